@@ -1,0 +1,34 @@
+package app.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TabPagerAdapter extends o_2 {
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm, 1);
+    }
+
+    @Override
+    public int c() {
+        return this.fragments.size();
+    }
+
+    @Override
+    public Fragment m(int position) {
+        return this.fragments.get(position);
+    }
+
+    /**
+     * Pages keep the order they were added in. m(position) indexes this list directly, so an
+     * out-of-range position throws IndexOutOfBoundsException.
+     */
+    public void addFragment(Fragment fragment) {
+        this.fragments.add(fragment);
+    }
+}

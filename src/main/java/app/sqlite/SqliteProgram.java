@@ -1,0 +1,21 @@
+package app.sqlite;
+
+import java.io.Closeable;
+
+/**
+ * Receives values from SimpleSqlQuery.bindAll, which passes 1-based positions.
+ */
+public interface SqliteProgram extends Closeable {
+    void bindBlob(int index, byte[] value);
+
+    void bindDouble(int index, double value);
+
+    void bindLong(int index, long value);
+
+    void bindNull(int index);
+
+    void bindString(int index, String value);
+
+
+
+}

@@ -1,0 +1,28 @@
+package primitives;
+
+import com.google.common.base.Preconditions;
+
+public final class Longs {
+    public static int compare(long left, long right) {
+        return (left < right) ? -1 : ((left > right) ? 1 : 0);
+    }
+    
+    public static int hashCode(long value) {
+        // Folds the high 32 bits into the low ones, so 1L << 32 hashes to 1.
+        return (int)(value ^ value >>> 32L);
+    }
+    
+    public static long max(long... values) {
+        int i = values.length;
+        byte firstIndex = 1;
+        // An empty argument list throws IllegalArgumentException.
+        Preconditions.checkArgument(i > 0);
+        long max = values[0];
+        for (i = firstIndex; i < values.length; i++) {
+            long value = values[i];
+            if (value > max)
+                max = value; 
+        } 
+        return max;
+    }
+}
