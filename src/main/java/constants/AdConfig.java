@@ -9,7 +9,7 @@ public interface AdConfig {
   /**
    * Created once when the interface initializes, which needs the App instance to already exist.
    */
-  static final PrefsHelper configReader = new PrefsHelper(App.getInstance());
+  static final PrefsHelper configReader = new PrefsHelper(App.getAppContext());
 
   /**
    * Each value is read once. Later preference changes never reach these final fields, and each

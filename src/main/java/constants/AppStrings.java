@@ -6,12 +6,12 @@ import com.jalteren.wakadinali.songs.R;
 public interface AppStrings extends UiStrings, EncodedStringsB, EncodedStringsA, PreferenceKeys {
   
   /**
-   * Calls App.getInstance() while the interface initializes, so the first access must come after
+   * Calls App.getAppContext() while the interface initializes, so the first access must come after
    * the App instance exists.
    */
-  static final String appName = App.getInstance().getString(R.string.app_name);
+  static final String appName = App.getAppContext().getString(R.string.app_name);
   
-  static final String appDescription = App.getInstance().getString(R.string.app_description);
+  static final String appDescription = App.getAppContext().getString(R.string.app_description);
   
   /**
    * Reading this initializes EncodedStringsB, which decodes every string there.

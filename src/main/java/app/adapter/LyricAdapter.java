@@ -74,7 +74,7 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricHolder>
         public LyricHolder(View itemView) {
             super(itemView);
             this.subtitleText = (TextView) itemView.findViewById(R.id.text1);
-            this.titleText = (TextView) itemView.findViewById(com.applovin.sdk.R.id.text2);
+            this.titleText = (TextView) itemView.findViewById(R.id.text2);
         }
     }
 }

@@ -61,7 +61,7 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreHolder> {
         holder.titleView.setText(title);
         holder.packageView.setText(pkg);
         holder.descriptionView.setText(icon);
-        Glide.with(context).load(icon).T(R.mipmap.ic_launcher).into(holder.iconView);
+        Glide.with(context).load(icon).placeholder(R.mipmap.ic_launcher).into(holder.iconView);
         // Captures this row's package and replaces the listener set when the holder was last
         // bound.
         holder.itemView.setOnClickListener(v -> openLink(pkg, v));

@@ -67,7 +67,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
         String art = song.getImage();
         // No image load is started for a song without artwork.
         if (art != null) {
-            Glide.with(context).load(art).d().T(R.mipmap.ic_launcher_round).into(holder.artworkView);
+            Glide.with(context).load(art).circleCrop().placeholder(R.mipmap.ic_launcher_round).into(holder.artworkView);
         }
         // For local files the title drops the .mp3/.MP3 extension and the detail line shows the
         // folder. Example: path /storage/emulated/0/Music/a.mp3 with title a.mp3 shows "a" and
@@ -117,9 +117,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
 
         public SongHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(com.applovin.sdk.R.id.text);
+            this.titleView = (TextView) itemView.findViewById(R.id.text);
             this.detailView = (TextView) itemView.findViewById(R.id.text1);
-            this.artworkView = (ImageView) itemView.findViewById(com.applovin.sdk.R.id.image);
+            this.artworkView = (ImageView) itemView.findViewById(R.id.image);
         }
     }
 }

@@ -2,12 +2,12 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends o_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager fm) {
@@ -15,17 +15,17 @@ public class TabPagerAdapter extends o_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public Fragment m(int position) {
+    public Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     /**
-     * Pages keep the order they were added in. m(position) indexes this list directly, so an
+     * Pages keep the order they were added in. getItem(position) indexes this list directly, so an
      * out-of-range position throws IndexOutOfBoundsException.
      */
     public void addFragment(Fragment fragment) {

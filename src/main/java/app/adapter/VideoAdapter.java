@@ -44,7 +44,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         holder.dateView.setText(String.format(UiStrings.publishedDateFormat, songitem.getDate().substring(0, 10)));
         // The thumbnail URL is the video id placed between two fixed parts. Loading with the
         // application context ties the request to the app's lifecycle rather than this view's.
-        Glide.with(App.getAppContext()).load(EncodedStringsB.encodedLabel10 + songitem.getId() + EncodedStringsB.encodedLabel11).c().into(holder.thumbnailView);
+        Glide.with(App.getAppContext()).load(EncodedStringsB.encodedLabel10 + songitem.getId() + EncodedStringsB.encodedLabel11).centerCrop().into(holder.thumbnailView);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
         public VideoHolder(View itemView) {
             super(itemView);
             this.idView = (TextView) itemView.findViewById(R.id.id);
-            this.titleView = (TextView) itemView.findViewById(com.applovin.sdk.R.id.title);
+            this.titleView = (TextView) itemView.findViewById(R.id.title);
             this.dateView = (TextView) itemView.findViewById(R.id.date);
             this.thumbText = (TextView) itemView.findViewById(R.id.thumb);
             this.thumbnailView = (ImageView) itemView.findViewById(R.id.imageView);

@@ -11,12 +11,12 @@ import com.jalteren.wakadinali.songs.App;
 import constants.AdCompletionCallback;
 import constants.AdsConstants;
 
-import j1.RequestQueue;
-import j1.Response;
-import j1.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import k1.JsonObjectRequest;
-import k1.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -72,7 +72,7 @@ public class AdsManager implements AdsConstants {
       try {
          // metaData is null when the manifest declares none; the NullPointerException catch covers
          // that case.
-         ApplicationInfo ai = App.getContext().getPackageManager().getApplicationInfo(App.getContext().getPackageName(), PackageManager.GET_META_DATA);
+         ApplicationInfo ai = App.getAppContext().getPackageManager().getApplicationInfo(App.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
          Bundle bundle = ai.metaData;
          bundle.putString("com.google.android.gms.ads.APPLICATION_ID", admobAppId);
       } catch (PackageManager.NameNotFoundException e) {
@@ -91,7 +91,7 @@ public class AdsManager implements AdsConstants {
     * callback never runs for them.
     */
    public void loadConfig(AdCompletionCallback callback){
-      RequestQueue queue = Volley.newRequestQueue(App.getContext());
+      RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
 
       // Formulate the request
       JsonObjectRequest request = new JsonObjectRequest(0, configUrl,null,
@@ -138,11 +138,11 @@ public class AdsManager implements AdsConstants {
          public void onErrorResponse(VolleyError error) {
          }
       });
-      if (request.k() != null) {
-         request.k().a();
-         request.k().c();
+      if (request.getCacheEntry() != null) {
+         request.getCacheEntry().isExpired();
+         request.getCacheEntry().refreshNeeded();
       }
-      queue.d().clear();
+      queue.getCache().clear();
 
       // Start the request
       queue.add(request);

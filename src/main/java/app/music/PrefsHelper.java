@@ -2,6 +2,7 @@ package app.music;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 /**
  * Wraps one SharedPreferences instance. Writes use apply(), so they return before the value
@@ -11,7 +12,7 @@ public class PrefsHelper {
    private SharedPreferences prefs;
 
    public PrefsHelper(Context context) {
-      prefs = n0.b_2.a(context);
+      prefs = PreferenceManager.getDefaultSharedPreferences(context);
    }
 
    public Boolean getBoolean(String key, Boolean valueDef) {

@@ -17,13 +17,13 @@ import constants.AppStrings;
 import constants.DataConstants;
 import constants.PreferenceKeys;
 
-import j1.RequestQueue;
-import j1.Response;
-import j1.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import k1.JsonArrayRequest;
-import k1.StringRequest;
-import k1.Volley;
+import com.android.volley.toolbox.JsonArrayRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,14 +38,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import p5.Gson;
+import com.google.gson.Gson;
 
 import codec.UrlCodec;
 
-import data.Song;
+import app.model.Song;
 import data.SongDatabase;
 
-import w5.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Builds the local and online song lists and keeps a play queue that is persisted in preferences.
@@ -83,14 +83,14 @@ public class SongManager implements AppStrings {
 
       this.prefs = new PrefsHelper(context);
       this.codec = new UrlCodec();
-      this.remoteUrl = remoteDataUrl;
-      this.songsUrl = sourceUrl;
+      this.remoteUrl = sharedLabel;
+      this.songsUrl = primaryLabel;
 
       // The queue is restored from "key" only when empty. Any failure while restoring leaves it
       // empty.
       if (queue.isEmpty()) {
          try {
-            Type listType = new TypeToken<ArrayList<Song>>() {}.e();
+            Type listType = new TypeToken<ArrayList<Song>>() {}.getType();
             Gson gson = new Gson();
             String value = prefs.getString("key", null);
             ArrayList<Song> list = gson.fromJson(value, listType);
@@ -240,9 +240,10 @@ public class SongManager implements AppStrings {
             song.setTitle(object.getString(DataConstants.titleKey));
             song.setSize(object.getString(DataConstants.sizeKey));
             song.setUrl(object.getString(DataConstants.urlKey));
-            song.setThumbnail(object.getString(DataConstants.thumbnailKey));
+            song.setImage(object.getString(DataConstants.thumbnailKey));
             song.setSource("online");
             song.setPath(object.getString(DataConstants.pathKey));
+            song.setLyric(object.optString(PreferenceKeys.lyricKey, ""));
             onlineSongs.add(song);
             localSongs.add(song);
          }
@@ -291,7 +292,7 @@ public class SongManager implements AppStrings {
 
    /**
     * Parses the saved response and decodes each URL through UrlCodec. Songs are added only while
-    * App.isOnlineEnabled() is true. The callback runs only on success.
+    * App.isOnline() is true. The callback runs only on success.
     */
    public void loadOnlineSongs(AdCompletionCallback callback) {
       UrlCodec urlCodec = new UrlCodec();
@@ -307,11 +308,12 @@ public class SongManager implements AppStrings {
             song.setTitle(object.getString(DataConstants.titleKey));
             song.setSize(object.getString(DataConstants.sizeKey));
             song.setUrl(urlCodec.convert(object.getString(DataConstants.urlKey)));
-            song.setThumbnail(object.getString(DataConstants.thumbnailKey));
+            song.setImage(object.getString(DataConstants.thumbnailKey));
             song.setSource("online");
             song.setPath(object.getString(DataConstants.pathKey));
+            song.setLyric(object.optString(PreferenceKeys.lyricKey, ""));
 
-            if (App.isOnlineEnabled()) {
+            if (App.isOnline()) {
                onlineSongs.add(song);
             }
          }
@@ -351,7 +353,7 @@ public class SongManager implements AppStrings {
     * network errors are ignored.
     */
    public void fetchSongList(AdCompletionCallback callback) {
-      RequestQueue queue = Volley.newRequestQueue(App.getContext());
+      RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
 
       JsonArrayRequest request = new JsonArrayRequest(0, songsUrl, null,
          new Response.Listener<JSONArray>() {
@@ -398,6 +400,10 @@ public class SongManager implements AppStrings {
          }
       });
       queue.add(stringRequest);
+   }
+
+   public String getPrivacyPolicyHtml() {
+      return readAsset(DataConstants.privacyAsset);
    }
 
    public String readAsset(String name) {

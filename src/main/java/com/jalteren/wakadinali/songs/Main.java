@@ -73,7 +73,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle(UiStrings.disclaimerText);
 		dialogBuilder.setMessage(Html.fromHtml(UiStrings.disclaimerHtml));
-		dialogBuilder.f(UiStrings.okText, new DialogInterface.OnClickListener() {
+		dialogBuilder.setNeutralButton(UiStrings.okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
 		});
@@ -84,7 +84,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle(UiStrings.privacyPolicyText);
 		dialogBuilder.setMessage(Html.fromHtml(localStore.getPrivacyPolicyHtml()));
-		dialogBuilder.f(UiStrings.okText, new DialogInterface.OnClickListener() {
+		dialogBuilder.setNeutralButton(UiStrings.okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
 		});
@@ -114,7 +114,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		context.startActivity(intent);
 	}
 	
-	@Override protected void B() { super.B(); }
+	@Override protected void onResumeFragments() { super.onResumeFragments(); }
 
 	public void openSearch() {
 		Intent i = new Intent(this, ActivitySearch.class);
@@ -136,7 +136,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 				safedkStartActivity(Main.this, i);
 			}
 		});
-		dialogBuilder.e(UiStrings.laterText, new DialogInterface.OnClickListener() {
+		dialogBuilder.setNegativeButton(UiStrings.laterText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
 		});
@@ -156,13 +156,13 @@ public class Main extends AppCompatActivity implements AppStrings {
 		// With one or zero back stack entries, back shows a rating dialog instead of finishing;
 		// "Hide" only moves the task to back.
 		if (fm.getBackStackEntryCount() > 1) {
-			fm.W0();
+			fm.popBackStack();
 		} else {
 			new AlertDialog.Builder(Main.this)
 				.setTitle("Love this App?")
 				.setMessage("Rate us 5 - stars to help make this app even more awesome.\nThanks!")
-				.f("Cancel", null)
-				.e("Hide", new DialogInterface.OnClickListener() {
+				.setNeutralButton("Cancel", null)
+				.setNegativeButton("Hide", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) { moveTaskToBack(true); }
 				})
@@ -253,7 +253,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		Objects.requireNonNull(ab);
 		ab.setTitle(getString(R.string.app_name));
 
-		viewPager.b(new ViewPager.OnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int p1) {
 				// Unchecks the previous page's item before currentPage is overwritten; menu item

@@ -124,7 +124,7 @@ public class Splash extends AppCompatActivity implements AppStrings {
 					finish();
 				}
 		});
-		adb.e(UiStrings.laterText, new DialogInterface.OnClickListener() {
+		adb.setNegativeButton(UiStrings.laterText, new DialogInterface.OnClickListener() {
 
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
@@ -147,7 +147,7 @@ public class Splash extends AppCompatActivity implements AppStrings {
 					finish();
 				}
 		});
-		adb.e(UiStrings.laterText, new DialogInterface.OnClickListener() {
+		adb.setNegativeButton(UiStrings.laterText, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					finish();

@@ -34,7 +34,8 @@ import constants.EncodedStringsA;
 import constants.EncodedStringsB;
 import constants.UiStrings;
 
-import j1.u_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,13 +43,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import k1.j_2;
-import k1.p_2;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
 import util.UrlEncoder;
 
-import model.Song;
-import model.SongItem;
+import app.model.Song;
+import app.model.SongItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -82,26 +83,32 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
 
         // The query is concatenated as typed, with no URL encoding.
         String api = EncodedStringsB.encodedLabel06 + query + EncodedStringsB.encodedLabel07 + songManager.getSavedLink();
-        j_2 request = new j_2(0, api, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, api, null,
                 object -> handleSongResults(object), error -> onSongsError(error));
-        p_2.a(this).a(request);
+        Volley.newRequestQueue(this).add(request);
     }
 
     private void searchVideos(String query) {
         songItems.clear();
         recyclerView.setAdapter(null);
+        requestVideos(songManager, query, object -> handleVideoResults(object));
+    }
 
+    /**
+     * The video query, shared with the Video tab.
+     */
+    public static void requestVideos(SongManager songManager, String query, Response.Listener<JSONObject> listener) {
         // Unlike the song search, the query here is URL-encoded before it goes into the URL.
         String url = EncodedStringsB.encodedLabel08 + UrlEncoder.encode(query) + EncodedStringsB.encodedLabel09 + songManager.getSavedSource();
-        j_2 request = new j_2(0, url, null,
-                object -> handleVideoResults(object), new j1.p_2.a_2() {
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                listener, new Response.ErrorListener() {
             // Retry the same search when the request fails
             @Override
-            public void a(u_2 error) {
-                searchVideos(query);
+            public void onErrorResponse(VolleyError error) {
+                requestVideos(songManager, query, listener);
             }
         });
-        p_2.a(App.getInstance()).a(request);
+        Volley.newRequestQueue(App.getAppContext()).add(request);
     }
 
     PrefsHelper prefsHelper;
@@ -122,10 +129,10 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         }
         searchButton = findViewById(R.id.btn_src);
 
-        if (E() != null) {
-            E().w("");
-            E().s(true);
-            E().t(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         FrameLayout layout = findViewById(R.id.ad_view_container);
         progressBar = findViewById(R.id.spinner);
@@ -147,7 +154,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         recyclerView.setVisibility(View.INVISIBLE);
         titleView.setVisibility(View.VISIBLE);
         // The banner is requested only while a network is available.
-        if (App.isNetworkAvailable()) adDispatcher.showBannerFor(adtype, layout);
+        if (App.isOnline()) adDispatcher.showBannerFor(adtype, layout);
         openMode(newString);
     }
 
@@ -259,8 +266,8 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
                 if (s1.isEmpty()) s1 = s2.getString(EncodedStringsA.encodedString15);
                 s.setLyric(UiStrings.noLyricText);
                 s.setArtist(s2.getString(EncodedStringsA.encodedString16));
-                s.setPicture(s1);
-                s.setType("online");
+                s.setImage(s1);
+                s.setSource("online");
                 songs.add(s);
             }
 
@@ -275,25 +282,32 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         }
     }
 
-    private void onSongsError(u_2 error) {
+    private void onSongsError(VolleyError error) {
         progressBar.setVisibility(View.GONE);
     }
 
-    private void handleVideoResults(JSONObject object) {
-        try {
+    /**
+     * Parses a video query's response into songItems; shared with the Video tab.
+     */
+    public static void parseVideos(JSONObject object, List<SongItem> songItems) throws JSONException {
             JSONArray array = object.getJSONArray(EncodedStringsA.encodedString17);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
                 JSONObject snippet = item.getJSONObject(EncodedStringsA.encodedString18);
                 JSONObject idobj = item.getJSONObject(EncodedStringsA.encodedString07);
                 SongItem s = new SongItem();
-                s.setVideoId(idobj.getString(EncodedStringsA.encodedString21));
+                s.setId(idobj.getString(EncodedStringsA.encodedString21));
                 s.setTitle(snippet.getString(EncodedStringsA.encodedString08));
-                s.setDescription(snippet.getString(EncodedStringsA.encodedString20));
+                s.setDate(snippet.getString(EncodedStringsA.encodedString20));
                 // Only items whose snippet has this key are kept; the others are parsed and then
                 // dropped.
                 if (snippet.has(EncodedStringsA.encodedString19)) songItems.add(s);
             }
+    }
+
+    private void handleVideoResults(JSONObject object) {
+        try {
+            parseVideos(object, songItems);
 
             progressBar.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -328,7 +342,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
             // catch block.
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {
-            if (App.isNetworkAvailable()) {
+            if (App.isOnline()) {
                 titleView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 searchSongs(searchEditText.getText().toString());
@@ -336,7 +350,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         }
         // The search runs only with a network connection; otherwise the title shows the connection
         // message.
-        if (App.isNetworkAvailable()) {
+        if (App.isOnline()) {
             titleView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             searchSongs(searchEditText.getText().toString());
@@ -350,13 +364,13 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {
-            if (App.isNetworkAvailable()) {
+            if (App.isOnline()) {
                 titleView.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
                 searchVideos(searchEditText.getText().toString());
             } else titleView.setText(UiStrings.checkInternetText);
         }
-        if (App.isNetworkAvailable()) {
+        if (App.isOnline()) {
             titleView.setVisibility(View.GONE);
             progressBar.setVisibility(View.VISIBLE);
             searchVideos(searchEditText.getText().toString());

@@ -46,7 +46,7 @@ public class AppOpenManager implements AdConfig, LifecycleObserver, Application.
         // Activity callbacks keep currentActivity pointing at the last started or resumed
         // activity, which is the one that showAdIfAvailable passes to show().
         this.application.registerActivityLifecycleCallbacks(this);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**

@@ -93,7 +93,7 @@ public class FragmentMiniPlayer extends Fragment {
     private String consoleTag = "MusicDockConsole";
     private final MediaBrowserCompat.ConnectionCallback connectionCallback = new MediaBrowserCompat.ConnectionCallback() {
         @Override
-        public void a() {
+        public void onConnected() {
             try {
                 // Binds to the service's session and starts the service in the foreground. A
                 // RemoteException is swallowed, which leaves the dock unbound.
@@ -112,7 +112,7 @@ public class FragmentMiniPlayer extends Fragment {
             return;
         }
         MediaControllerCompat.setMediaController(requireActivity(), controller);
-        controller.h(controllerCallback);
+        controller.registerCallback(controllerCallback);
         PlaybackStateCompat state = controller.getPlaybackState();
         updateMetadata(controller.getMetadata());
         updatePlaybackState(state);
@@ -124,7 +124,7 @@ public class FragmentMiniPlayer extends Fragment {
         // against the track length.
         updateDuration(metadata);
         updateProgress();
-        if (state != null && (state.h() == PlaybackStateCompat.STATE_PLAYING || state.h() == PlaybackStateCompat.STATE_BUFFERING)) {
+        if (state != null && (state.getState() == PlaybackStateCompat.STATE_PLAYING || state.getState() == PlaybackStateCompat.STATE_BUFFERING)) {
             startProgressUpdates();
         }
     }
@@ -158,11 +158,11 @@ public class FragmentMiniPlayer extends Fragment {
     private void openPlayer() {
         if (!dataManager.getQueue().isEmpty()) {
             // Every third open goes through an ad when ads are enabled.
-            if (App.canShowAds() && playlistMode == 2) {
-                (((Main) requireActivity()).adManager).showAd((((Main) requireActivity()).adTarget),
+            if (App.isOnline() && playlistMode == 2) {
+                (((Main) requireActivity()).adManager).showInterstitialFor((((Main) requireActivity()).adType),
                         new AdCompletionCallback() {
                             @Override
-                            public void onAdCompleted() {
+                            public void onComplete() {
                                 // The counter resets and the player opens only once the ad reports
                                 // completion.
                                 playlistMode = 0;
@@ -195,9 +195,9 @@ public class FragmentMiniPlayer extends Fragment {
     }
 
     private void updateMetadata(MediaMetadataCompat metadata) {
-        titleText.setText(metadata.i(MediaMetadataCompat.METADATA_KEY_TITLE));
+        titleText.setText(metadata.getText(MediaMetadataCompat.METADATA_KEY_TITLE));
         // The "/storage/emulated/0" prefix is removed from the artist text before display.
-        artistText.setText(metadata.i(MediaMetadataCompat.METADATA_KEY_ARTIST).toString().replace("/storage/emulated/0", ""));
+        artistText.setText(metadata.getText(MediaMetadataCompat.METADATA_KEY_ARTIST).toString().replace("/storage/emulated/0", ""));
     }
 
     private void updatePlaybackState(PlaybackStateCompat state) {
@@ -205,9 +205,9 @@ public class FragmentMiniPlayer extends Fragment {
             return;
         }
         playbackState = state;
-        Drawable pauseD = ContextCompat.getDrawable(App.getContext(), R.drawable.app_pause);
-        Drawable playD = ContextCompat.getDrawable(App.getContext(), R.drawable.app_play);
-        switch (state.h()) {
+        Drawable pauseD = ContextCompat.getDrawable(App.getAppContext(), R.drawable.app_pause);
+        Drawable playD = ContextCompat.getDrawable(App.getAppContext(), R.drawable.app_play);
+        switch (state.getState()) {
             case PlaybackStateCompat.STATE_PLAYING:
                 startProgressUpdates();
                 spinner.setVisibility(View.GONE);
@@ -235,10 +235,10 @@ public class FragmentMiniPlayer extends Fragment {
         if (playbackState == null) {
             return;
         }
-        long cp = playbackState.g();
-        if (playbackState.h() == PlaybackStateCompat.STATE_PLAYING) {
+        long cp = playbackState.getPosition();
+        if (playbackState.getState() == PlaybackStateCompat.STATE_PLAYING) {
             // Extrapolate the position from the time passed since the last state update.
-            int timeDelta = (int) (SystemClock.elapsedRealtime() - playbackState.d());
+            int timeDelta = (int) (SystemClock.elapsedRealtime() - playbackState.getLastPositionUpdateTime());
             // At speed 1.0 with 1,500 ms elapsed, 1,500 ms is added. At speed 2.0 it would be
             // 3,000 ms.
             cp = (long) (cp + timeDelta * playbackState.getPlaybackSpeed());
@@ -286,7 +286,12 @@ public class FragmentMiniPlayer extends Fragment {
             public void onClick(View view) {
                 if (!dataManager.getQueue().isEmpty()) {
                     // Transport commands are sent only when the queue has songs.
-                    MediaControllerCompat.getMediaController(requireActivity()).getTransportControls().b();
+                    MediaControllerCompat controller = MediaControllerCompat.getMediaController(requireActivity());
+                    if (controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {
+                        controller.getTransportControls().pause();
+                    } else {
+                        controller.getTransportControls().play();
+                    }
                 }
             }
         });
@@ -298,7 +303,7 @@ public class FragmentMiniPlayer extends Fragment {
         });
         // A new browser is created and connected every time the view is created.
         mediaBrowser = new MediaBrowserCompat(requireActivity(), new ComponentName(requireActivity(), MusicServices.class), connectionCallback, null);
-        mediaBrowser.a();
+        mediaBrowser.connect();
         return rootView;
     }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.MoreAdapter;
-import app.model.MoreItem;
+import app.model.PromoApp;
 import app.music.PrefsHelper;
 
 import constants.AppStrings;
@@ -33,7 +33,7 @@ public class FragmentMoreApp extends Fragment implements AppStrings {
      * The list is a field, so it keeps its items across view re-creation for as long as the
      * fragment lives.
      */
-    private List<MoreItem> songList = new ArrayList<>();
+    private List<PromoApp> songList = new ArrayList<>();
     private RecyclerView recyclerView;
     private MoreAdapter adapter;
 
@@ -44,11 +44,11 @@ public class FragmentMoreApp extends Fragment implements AppStrings {
             JSONArray moreArray = new JSONArray(moreData);
             for (int i = 0; i < moreArray.length(); i++) {
                 JSONObject savedObject = moreArray.getJSONObject(i);
-                MoreItem more = new MoreItem();
+                PromoApp more = new PromoApp();
                 // Every entry needs a title, link and image. A missing key stops the loop, and
                 // items added before it stay in the list.
                 more.setTitle(savedObject.getString(Keys.titleKey));
-                more.setLink(savedObject.getString(Keys.linkKey));
+                more.setPackageName(savedObject.getString(Keys.linkKey));
                 more.setImage(savedObject.getString(Keys.imageKey));
                 songList.add(more);
             }

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the device and the system services that Robolectric does not play: the network,
+ * the user's answer to a permission request, the system running a started service and binding
+ * the app's MediaBrowserService, and the lifecycle-process provider. Shared by the start command
+ * and the tests.
+ */
+package host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.media.MediaBrowserServiceCompat;
+
+import com.jalteren.wakadinali.songs.services.MusicServices;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public final class Device {
+    private static ServiceController<MusicServices> music;
+
+    private Device() {}
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** No active network, as these machines are. */
+    public static void offline() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The user answers an activity's permission request. */
+    public static void answerPermission(Activity activity, String permission, boolean allow) {
+        if (allow) {
+            shadowOf(app()).grantPermissions(permission);
+        }
+        activity.onRequestPermissionsResult(1, new String[]{permission},
+                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
+    /**
+     * Creates the music service and registers its browser binder, as the system would on a bind;
+     * it must run before an activity that connects to it starts.
+     */
+    public static MusicServices bindMusicService() {
+        music = Robolectric.buildService(MusicServices.class).create();
+        shadowOf(app()).setComponentNameAndServiceForBindService(new ComponentName(app(), MusicServices.class),
+                music.get().onBind(new Intent(MediaBrowserServiceCompat.SERVICE_INTERFACE)));
+        return music.get();
+    }
+
+    /** Delivers each intent that startService recorded to the bound music service. */
+    public static void runStartedServices() {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
+            if (music != null && MusicServices.class.getName().equals(intent.getComponent().getClassName())) {
+                music.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** The provider a device creates from lifecycle-process's manifest, so ON_START reaches observers. */
+    public static void startProcessLifecycle() {
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.jalteren.wakadinali.songs.lifecycle-process");
+    }
+}
