@@ -8,7 +8,6 @@ package host;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -65,6 +64,19 @@ public final class Device {
         for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; ) {
             if (music != null && MusicServices.class.getName().equals(intent.getComponent().getClassName())) {
                 music.withIntent(intent).startCommand(0, 1);
+            }
+        }
+    }
+
+    /** Starts the app as a new process would: SongManager's shared lists are empty again. */
+    public static void newProcess() {
+        for (String name : new String[]{"localSongs", "onlineSongs", "favoriteSongs", "queue"}) {
+            try {
+                java.lang.reflect.Field f = app.music.SongManager.class.getDeclaredField(name);
+                f.setAccessible(true);
+                ((java.util.List<?>) f.get(null)).clear();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         }
     }
