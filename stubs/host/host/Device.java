@@ -41,6 +41,9 @@ public final class Device {
 
     /** The user answers an activity's permission request. */
     public static void answerPermission(Activity activity, String permission, boolean allow) {
+        // The system's permission screen takes the request.
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+        }
         if (allow) {
             shadowOf(app()).grantPermissions(permission);
         }

@@ -8,32 +8,100 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationBarView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import constants.EncodedStringsB;
+import constants.UiStrings;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
+    @Before
+    public void setUp() {
+        Device.newProcess();
+        Device.bindMusicService();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void offlineWithPermissionOpensMainWithFiveTabs() {
         Device.offline();
-        Device.bindMusicService();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(Main.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
         Main main = Robolectric.buildActivity(Main.class, next).setup().get();
         assertEquals(5, ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getCount());
         assertEquals(5, ((NavigationBarView) main.findViewById(R.id.nav_view)).getMenu().size());
+    }
+
+    @Test
+    public void deniedOrEmptyAnswerClosesWithTheToast() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, false);
+        assertTrue(splash.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Application needs permission to run."));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        Splash cancelled = Robolectric.buildActivity(Splash.class).setup().get();
+        cancelled.onRequestPermissionsResult(1, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
+    }
+
+    @Test
+    public void privacyPolicyShowsOnTheFirstStartOnly() {
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(UiStrings.privacyPolicyText, Dialogs.title());
+        assertTrue(Dialogs.message().contains("keeps your favourite songs"));
+        Dialogs.click(Dialogs.POSITIVE);
+        Robolectric.buildActivity(Splash.class).setup();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void onlineTheStartWaitsAtTheConfigRequest() {
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        idle();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
+    }
+
+    @Test
+    public void updateDialogOpensTheStoreOrCloses() {
+        shadowOf(Device.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.showUpdateDialog();
+        assertEquals("UPDATE APP", Dialogs.title());
+        Dialogs.click(Dialogs.POSITIVE);
+        Intent store = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals(EncodedStringsB.encodedLabel04 + splash.getPackageName(), store.getDataString());
+        assertTrue(splash.isFinishing());
+
+        Splash later = Robolectric.buildActivity(Splash.class).setup().get();
+        later.showDownloadDialog();
+        assertEquals("GET NEW APP", Dialogs.title());
+        Dialogs.click(Dialogs.NEGATIVE);
+        assertTrue(later.isFinishing());
+        assertNull(shadowOf(later).getNextStartedActivity());
     }
 }
