@@ -20,12 +20,16 @@ import app.model.Song;
 import app.music.SongManager;
 
 /**
- * Songs tab: the online songs. The Local and Favourites tabs list other songs the same way.
+ * Songs tab: the online songs. The Local, Video and Favourites tabs list theirs the same way.
  */
 public class FragmentSongs extends Fragment {
 
     protected ArrayList<Song> loadSongs(SongManager songManager) {
         return songManager.getOnlineSongs();
+    }
+
+    protected RecyclerView.Adapter<?> createAdapter(SongManager songManager) {
+        return new SongAdapter(requireActivity(), loadSongs(songManager));
     }
 
     @Nullable
@@ -34,7 +38,7 @@ public class FragmentSongs extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_songs, container, false);
         RecyclerView recyclerView = rootView.findViewById(R.id.recycleview);
         recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
-        recyclerView.setAdapter(new SongAdapter(requireActivity(), loadSongs(new SongManager(requireActivity()))));
+        recyclerView.setAdapter(createAdapter(new SongManager(requireActivity())));
         return rootView;
     }
 }

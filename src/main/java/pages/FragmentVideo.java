@@ -1,18 +1,8 @@
 package pages;
 
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalteren.wakadinali.songs.App;
-import com.jalteren.wakadinali.songs.R;
 import com.jalteren.wakadinali.songs.activity.ActivitySearch;
 
 import org.json.JSONException;
@@ -29,20 +19,15 @@ import constants.PreferenceKeys;
 /**
  * Video tab: the videos for the keywords AdsManager saved, through the search screen's query.
  */
-public class FragmentVideo extends Fragment {
+public class FragmentVideo extends FragmentSongs {
     private final List<SongItem> songItems = new ArrayList<>();
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_songs, container, false);
-        RecyclerView recyclerView = rootView.findViewById(R.id.recycleview);
-        recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity(), RecyclerView.VERTICAL, false));
+    protected RecyclerView.Adapter<?> createAdapter(SongManager songManager) {
         VideoAdapter adapter = new VideoAdapter(requireActivity(), songItems);
-        recyclerView.setAdapter(adapter);
         String keywords = new PrefsHelper(requireActivity()).getString(PreferenceKeys.keywordsYoutubeKey, "");
         if (App.isOnline() && keywords != null && !keywords.isEmpty()) {
-            ActivitySearch.requestVideos(new SongManager(requireActivity()), keywords, object -> {
+            ActivitySearch.requestVideos(songManager, keywords, object -> {
                 try {
                     songItems.clear();
                     ActivitySearch.parseVideos(object, songItems);
@@ -52,6 +37,6 @@ public class FragmentVideo extends Fragment {
                 adapter.notifyDataSetChanged();
             });
         }
-        return rootView;
+        return adapter;
     }
 }

@@ -290,19 +290,19 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
      * Parses a video query's response into songItems; shared with the Video tab.
      */
     public static void parseVideos(JSONObject object, List<SongItem> songItems) throws JSONException {
-            JSONArray array = object.getJSONArray(EncodedStringsA.encodedString17);
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject item = array.getJSONObject(i);
-                JSONObject snippet = item.getJSONObject(EncodedStringsA.encodedString18);
-                JSONObject idobj = item.getJSONObject(EncodedStringsA.encodedString07);
-                SongItem s = new SongItem();
-                s.setId(idobj.getString(EncodedStringsA.encodedString21));
-                s.setTitle(snippet.getString(EncodedStringsA.encodedString08));
-                s.setDate(snippet.getString(EncodedStringsA.encodedString20));
-                // Only items whose snippet has this key are kept; the others are parsed and then
-                // dropped.
-                if (snippet.has(EncodedStringsA.encodedString19)) songItems.add(s);
-            }
+        JSONArray array = object.getJSONArray(EncodedStringsA.encodedString17);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            JSONObject snippet = item.getJSONObject(EncodedStringsA.encodedString18);
+            JSONObject idobj = item.getJSONObject(EncodedStringsA.encodedString07);
+            SongItem s = new SongItem();
+            s.setId(idobj.getString(EncodedStringsA.encodedString21));
+            s.setTitle(snippet.getString(EncodedStringsA.encodedString08));
+            s.setDate(snippet.getString(EncodedStringsA.encodedString20));
+            // Only items whose snippet has this key are kept; the others are parsed and then
+            // dropped.
+            if (snippet.has(EncodedStringsA.encodedString19)) songItems.add(s);
+        }
     }
 
     private void handleVideoResults(JSONObject object) {
