@@ -8,9 +8,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Cache;
 import com.android.volley.toolbox.DiskBasedCache;
@@ -195,22 +193,13 @@ public class SearchTest {
     public void videoTabListsVideosForTheSavedKeywordsAndNothingWithoutThem() throws Exception {
         Device.bindMusicService();
         Main none = Robolectric.buildActivity(Main.class).setup().get();
-        assertEquals(0, videoList(none).getAdapter().getItemCount());
+        assertEquals(0, SongListsTest.tab(none, 2, FragmentVideo.class).getAdapter().getItemCount());
 
         new PrefsHelper(Device.app()).putString(PreferenceKeys.keywordsYoutubeKey, "hits");
         cached(EncodedStringsB.encodedLabel08 + "hits" + EncodedStringsB.encodedLabel09, videos());
         Main main = Robolectric.buildActivity(Main.class).setup().get();
-        RecyclerView list = videoList(main);
+        RecyclerView list = SongListsTest.tab(main, 2, FragmentVideo.class);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("First", "Third"), texts(list, R.id.title));
-    }
-
-    private static RecyclerView videoList(Main main) {
-        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof FragmentVideo) return f.getView().findViewById(R.id.recycleview);
-        }
-        throw new AssertionError("no video page");
     }
 }

@@ -58,7 +58,7 @@ public class SongListsTest {
         return Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
     }
 
-    private static RecyclerView tab(Main main, int page, Class<? extends Fragment> type) {
+    static RecyclerView tab(Main main, int page, Class<? extends Fragment> type) {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(page);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
