@@ -1,8 +1,7 @@
 /*
  * Stand-in for the device and the system services that Robolectric does not play: the network,
  * the user's answer to a permission request, the system running a started service and binding
- * the app's MediaBrowserService, and the lifecycle-process provider. Shared by the start command
- * and the tests.
+ * the app's MediaBrowserService. Shared by the start command and the tests.
  */
 package host;
 
@@ -14,7 +13,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.jalteren.wakadinali.songs.services.MusicServices;
@@ -82,10 +80,5 @@ public final class Device {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    /** The provider a device creates from lifecycle-process's manifest, so ON_START reaches observers. */
-    public static void startProcessLifecycle() {
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.jalteren.wakadinali.songs.lifecycle-process");
     }
 }

@@ -6,5 +6,4 @@
 package com.applovin.mediation;
 
 public interface MaxAd {
-    String getAdUnitId();
 }

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.widget.FrameLayout;
 
 public class MaxAdView extends FrameLayout {
-    private final String adUnitId;
-
     public MaxAdView(String adUnitId, Activity activity) {
         super(activity);
-        this.adUnitId = adUnitId;
     }
 
     public void setExtraParameter(String key, String value) {

@@ -13,13 +13,11 @@ import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
 
 public class MaxInterstitialAd {
-    private final String adUnitId;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
-        this.adUnitId = adUnitId;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -44,6 +42,6 @@ public class MaxInterstitialAd {
     }
 
     private MaxAd ad() {
-        return () -> adUnitId;
+        return new MaxAd() {};
     }
 }

@@ -56,7 +56,7 @@ public class ConsentInformation {
         boolean online = online();
         post(() -> {
             if (online) success.onConsentInfoUpdateSuccess();
-            else failure.onConsentInfoUpdateFailure(new FormError("offline"));
+            else failure.onConsentInfoUpdateFailure(new FormError());
         });
     }
 

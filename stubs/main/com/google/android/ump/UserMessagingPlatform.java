@@ -26,7 +26,7 @@ public class UserMessagingPlatform {
         boolean online = info.online();
         ConsentInformation.post(() -> {
             if (online) success.onConsentFormLoadSuccess(new ConsentForm(info));
-            else failure.onConsentFormLoadFailure(new FormError("offline"));
+            else failure.onConsentFormLoadFailure(new FormError());
         });
     }
 }
