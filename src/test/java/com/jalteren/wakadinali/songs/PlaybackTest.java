@@ -1,10 +1,13 @@
 package com.jalteren.wakadinali.songs;
 
+import android.app.Notification;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,6 +80,14 @@ public class PlaybackTest {
         return c.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE);
     }
 
+    private String notificationTitle() {
+        return shadowOf(service).getLastForegroundNotification().extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
+    private static int icon(ImageView view) {
+        return shadowOf(view.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void serviceStartsWithMetadataAndPlaysTheQueueToItsNextSong() {
         MediaControllerCompat controller = new MediaControllerCompat(Device.app(), service.getSessionToken());
@@ -86,8 +97,10 @@ public class PlaybackTest {
         assertEquals(PlaybackStateCompat.STATE_PLAYING, controller.getPlaybackState().getState());
         assertNotEquals(0, new PrefsHelper(Device.app()).getInt(PreferenceKeys.audioSessionIdKey, 0));
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
+        assertEquals("One", notificationTitle());
         idle(10000);
         assertEquals("Two", title(controller));
+        assertEquals("Two", notificationTitle());
         assertEquals(1, new SongManager(Device.app()).getCurrentMusicId());
         controller.getTransportControls().skipToNext();
         idle(200);
@@ -100,6 +113,7 @@ public class PlaybackTest {
         play(1, song("One", null), song("Two", null));
         assertEquals("Two", ((TextView) main.findViewById(R.id.XtextView1)).getText().toString());
         assertEquals("Singles", ((TextView) main.findViewById(R.id.XtextView2)).getText().toString());
+        assertEquals(10000, ((ProgressBar) main.findViewById(R.id.progressBar)).getMax());
         MediaControllerCompat controller = MediaControllerCompat.getMediaController(main);
         main.findViewById(R.id.XbtnPlay).performClick();
         idle(10);
@@ -127,6 +141,7 @@ public class PlaybackTest {
         idle(5000);
         assertEquals("One", ((TextView) player.findViewById(R.id.player_title)).getText().toString());
         assertEquals("00:05", player.getCurrentTime());
+        assertEquals(R.drawable.app_pause, icon(player.findViewById(R.id.btn_play)));
         // Rows take their colour when they are bound again, at the next tick.
         idle(1000);
         RecyclerView list = player.findViewById(R.id.lyric_list);
@@ -144,6 +159,10 @@ public class PlaybackTest {
         player.findViewById(R.id.btn_play).performClick();
         idle(10);
         assertEquals(PlaybackStateCompat.STATE_PAUSED, MediaControllerCompat.getMediaController(player).getPlaybackState().getState());
+        assertEquals(R.drawable.app_play, icon(player.findViewById(R.id.btn_play)));
+        MediaControllerCompat.getMediaController(player).getTransportControls().seekTo(2000);
+        idle(10);
+        assertEquals("00:02", player.getCurrentTime());
     }
 
     @Test

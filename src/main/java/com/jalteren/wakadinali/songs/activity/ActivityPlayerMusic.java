@@ -10,6 +10,7 @@ import android.support.v4.media.MediaBrowserCompat;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -64,6 +65,11 @@ public class ActivityPlayerMusic extends AppCompatActivity {
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             showSong(metadata);
         }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackStateCompat state) {
+            showState(state);
+        }
     };
 
     @Override
@@ -99,6 +105,7 @@ public class ActivityPlayerMusic extends AppCompatActivity {
                 MediaControllerCompat.setMediaController(ActivityPlayerMusic.this, controller);
                 controller.registerCallback(controllerCallback);
                 showSong(controller.getMetadata());
+                showState(controller.getPlaybackState());
             }
         }, null);
         mediaBrowser.connect();
@@ -123,6 +130,13 @@ public class ActivityPlayerMusic extends AppCompatActivity {
         lyrics.clear();
         lyrics.addAll(parseLyrics(lyric));
         lyricAdapter.notifyDataSetChanged();
+    }
+
+    /**
+     * The play button shows pause while playing and play otherwise, as the mini player does.
+     */
+    private void showState(PlaybackStateCompat state) {
+        ((ImageView) findViewById(R.id.btn_play)).setImageResource(state != null && state.getState() == PlaybackStateCompat.STATE_PLAYING ? R.drawable.app_pause : R.drawable.app_play);
     }
 
     /**

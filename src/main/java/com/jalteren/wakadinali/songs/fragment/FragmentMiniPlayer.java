@@ -82,6 +82,7 @@ public class FragmentMiniPlayer extends Fragment {
         public void onMetadataChanged(MediaMetadataCompat metadata) {
             if (metadata != null) {
                 updateMetadata(metadata);
+                updateDuration(metadata);
             }
         }
         @Override

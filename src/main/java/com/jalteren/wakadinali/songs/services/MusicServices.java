@@ -73,8 +73,8 @@ public class MusicServices extends MediaBrowserServiceCompat {
         @Override
         public void onSeekTo(long pos) {
             if (player != null && prepared) {
+                // The state is published once the seek has completed.
                 player.seekTo((int) pos);
-                setState(player.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED);
             }
         }
 
@@ -152,8 +152,11 @@ public class MusicServices extends MediaBrowserServiceCompat {
             setState(PlaybackStateCompat.STATE_PLAYING);
         });
         player.setOnCompletionListener(mp -> skip(1));
+        player.setOnSeekCompleteListener(mp -> setState(mp.isPlaying() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED));
         prefs.putInt(PreferenceKeys.audioSessionIdKey, player.getAudioSessionId());
         publish(song, 0);
+        // The notification follows each change of song.
+        startForeground(1, buildNotification());
         try {
             player.setDataSource("local".equals(song.getSource()) ? song.getPath() : song.getUrl());
             player.prepareAsync();
