@@ -3,6 +3,7 @@ package data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -36,8 +37,15 @@ public class SongDatabase extends SQLiteOpenHelper {
         db = getWritableDatabase();
     }
 
+    /**
+     * A song whose url is saved already is not added again. A search result has no path: its row
+     * keeps an empty one.
+     */
     public void insertSong(Song song) {
-        String[] values = {song.getId(), song.getTitle(), song.getUrl(), song.getImage(), song.getSource(), song.getPath(), song.getArtist(), song.getLyric()};
+        if (DatabaseUtils.queryNumEntries(db, TABLE, "url = ?", new String[]{song.getUrl()}) > 0) {
+            return;
+        }
+        String[] values = {song.getId(), song.getTitle(), song.getUrl(), song.getImage(), song.getSource(), song.getPath() == null ? "" : song.getPath(), song.getArtist(), song.getLyric()};
         ContentValues row = new ContentValues();
         for (int i = 0; i < COLUMNS.length; i++) {
             row.put(COLUMNS[i], values[i]);

@@ -10,7 +10,8 @@ import app.music.SongManager;
 import constants.UiStrings;
 
 /**
- * On the first start, shows the privacy policy; its OK records that it was seen.
+ * On the first start, shows the privacy policy, recorded as seen when it is shown: the start goes
+ * on behind it, and Splash may finish before its OK is pressed.
  */
 public class StartupGate {
     private static final String seenKey = "privacy_policy_seen";
@@ -27,10 +28,11 @@ public class StartupGate {
     }
 
     public void show() {
+        prefs.putBoolean(seenKey, true);
         new AlertDialog.Builder(activity)
                 .setTitle(UiStrings.privacyPolicyText)
                 .setMessage(Html.fromHtml(new SongManager(activity).getPrivacyPolicyHtml()))
-                .setPositiveButton(UiStrings.okText, (dialog, which) -> prefs.putBoolean(seenKey, true))
+                .setPositiveButton(UiStrings.okText, null)
                 .create().show();
     }
 }

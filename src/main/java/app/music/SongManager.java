@@ -244,6 +244,7 @@ public class SongManager implements AppStrings {
             song.setSource("online");
             song.setPath(object.getString(DataConstants.pathKey));
             song.setLyric(object.optString(PreferenceKeys.lyricKey, ""));
+            song.setArtist(object.optString(PreferenceKeys.artistKey, ""));
             onlineSongs.add(song);
             localSongs.add(song);
          }
@@ -312,6 +313,7 @@ public class SongManager implements AppStrings {
             song.setSource("online");
             song.setPath(object.getString(DataConstants.pathKey));
             song.setLyric(object.optString(PreferenceKeys.lyricKey, ""));
+            song.setArtist(object.optString(PreferenceKeys.artistKey, ""));
 
             if (App.isOnline()) {
                onlineSongs.add(song);

@@ -103,19 +103,10 @@ public class SearchTest {
                 .put(EncodedStringsA.encodedString14, new JSONObject().put(EncodedStringsA.encodedString15, "https://example.org/p.png").put(EncodedStringsA.encodedString16, "Band"));
     }
 
-    private static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-            list.getAdapter().bindViewHolder(holder, i);
-            texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
     private static Song local(String title, String path) {
         Song s = new Song();
         s.setTitle(title);
+        s.setUrl(path);
         s.setPath(path);
         s.setSource("local");
         return s;
@@ -127,14 +118,19 @@ public class SearchTest {
         SongManager songs = new SongManager(Device.app());
         songs.saveSong(local("Rain.mp3", "/storage/emulated/0/Music/Rain.mp3"));
         songs.saveSong(local("Sun.mp3", "/storage/emulated/0/Downloads/Sun.mp3"));
+        Song found = new Song();
+        found.setTitle("Rainy Day");
+        found.setUrl("https://example.org/rainy.mp3");
+        found.setSource("online");
+        songs.saveSong(found);
         ActivitySearch search = open("fave");
         RecyclerView list = search.findViewById(R.id.recycleview);
         TextView hint = search.findViewById(R.id.titleTextView);
         EditText box = type(search, "rAIn");
         assertEquals(View.VISIBLE, list.getVisibility());
-        assertEquals(List.of("Rain"), texts(list, R.id.text));
+        assertEquals(List.of("Rain", "Rainy Day"), SongListsTest.texts(list, R.id.text));
         box.setText("downloads");
-        assertEquals(List.of("Sun"), texts(list, R.id.text));
+        assertEquals(List.of("Sun"), SongListsTest.texts(list, R.id.text));
         box.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(View.VISIBLE, hint.getVisibility());
@@ -149,7 +145,7 @@ public class SearchTest {
         type(search, "band").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.recycleview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("Alpha", "Beta"), texts(list, R.id.text));
+        assertEquals(List.of("Alpha", "Beta"), SongListsTest.texts(list, R.id.text));
 
         Device.offline();
         ActivitySearch offline = open("home");
@@ -176,8 +172,8 @@ public class SearchTest {
         search.findViewById(R.id.btn_src).performClick();
         RecyclerView list = search.findViewById(R.id.recycleview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("First", "Third"), texts(list, R.id.title));
-        assertEquals(String.format(UiStrings.publishedDateFormat, "2026-12-01"), texts(list, R.id.date).get(0));
+        assertEquals(List.of("First", "Third"), SongListsTest.texts(list, R.id.title));
+        assertEquals(String.format(UiStrings.publishedDateFormat, "2026-12-01"), SongListsTest.texts(list, R.id.date).get(0));
 
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 1);
@@ -200,6 +196,6 @@ public class SearchTest {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         RecyclerView list = SongListsTest.tab(main, 2, FragmentVideo.class);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("First", "Third"), texts(list, R.id.title));
+        assertEquals(List.of("First", "Third"), SongListsTest.texts(list, R.id.title));
     }
 }

@@ -10,14 +10,19 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalteren.wakadinali.songs.activity.ActivityPlayerMusic;
 import com.jalteren.wakadinali.songs.fragment.FragmentMoreApp;
 import com.jalteren.wakadinali.songs.services.MusicServices;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,6 +34,7 @@ import app.model.Song;
 import app.music.PrefsHelper;
 import app.music.SongManager;
 import constants.AppStrings;
+import constants.DataConstants;
 import constants.EncodedStringsB;
 import constants.PreferenceKeys;
 import host.Device;
@@ -46,16 +52,16 @@ public class SongListsTest {
     @Before
     public void setUp() {
         Device.newProcess();
-        Device.offline();
         Device.bindMusicService();
     }
 
-    /** Starts as a user does: Splash, Allow, then Main. */
-    private static Main start() {
+    /** Starts as a user does on these machines: offline, Splash, Allow, then Main. */
+    private static ActivityController<Main> start() {
+        Device.offline();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, true);
         shadowOf(Looper.getMainLooper()).idle();
-        return Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(Main.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     static RecyclerView tab(Main main, int page, Class<? extends Fragment> type) {
@@ -67,14 +73,18 @@ public class SongListsTest {
         throw new AssertionError("no page " + type);
     }
 
-    private static List<String> titles(RecyclerView list) {
-        List<String> titles = new ArrayList<>();
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(holder, i);
-            titles.add(((TextView) holder.itemView.findViewById(R.id.text)).getText().toString());
+            texts.add(((TextView) holder.itemView.findViewById(id)).getText().toString());
         }
-        return titles;
+        return texts;
+    }
+
+    private static List<String> titles(RecyclerView list) {
+        return texts(list, R.id.text);
     }
 
     private static Song song(String title) {
@@ -96,9 +106,10 @@ public class SongListsTest {
 
     @Test
     public void songsTabListsTheBundledSongsAndATapPlaysThem() {
-        Main main = start();
+        Main main = start().get();
         RecyclerView list = tab(main, 0, FragmentSongs.class);
         assertEquals(List.of("Morning Drive", "City Nights", "Homecoming"), titles(list));
+        assertEquals(List.of("Singles - The Placeholders", "Singles - The Placeholders", "Album - Example Quartet"), texts(list, R.id.text1));
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent play;
         do {
@@ -116,7 +127,7 @@ public class SongListsTest {
         file("LOUD.MP3", 4000001);
         file("small.mp3", 3999999);
         file("notes.txt", 5000000);
-        List<String> titles = titles(tab(start(), 1, FragmentLocal.class));
+        List<String> titles = titles(tab(start().get(), 1, FragmentLocal.class));
         assertTrue(titles.contains("big"));
         assertTrue(titles.contains("LOUD"));
         assertTrue(titles.contains("Homecoming"));
@@ -124,17 +135,38 @@ public class SongListsTest {
     }
 
     @Test
-    public void favouritesTabListsSavedSongsReadAfreshAndTheyLast() {
+    public void fetchedSongsShowTheirPathAndArtist() throws JSONException {
+        SongManager songs = new SongManager(Device.app());
+        songs.saveResponse(new JSONObject().put(DataConstants.songsKey, new JSONArray().put(new JSONObject().put("id", "9").put("title", "Fetched")
+                .put("size", "1 MB").put("url", "https://example.org/f.mp3").put("thumbnail", "https://example.org/f.jpg").put("path", "Live").put("artist", "Band"))).toString());
+        songs.loadOnlineSongs(null);
+        Main main = Robolectric.buildActivity(Main.class).setup().get();
+        assertEquals(List.of("Live - Band"), texts(tab(main, 0, FragmentSongs.class), R.id.text1));
+    }
+
+    @Test
+    public void favouritesTabListsSavedSongsOnceAndShowsNewOnesOnReturn() {
         new SongManager(Device.app()).saveSong(song("Kept"));
         Device.newProcess();
         assertEquals("Kept", new SongManager(Device.app()).getDatabaseSongs().get(0).getTitle());
-        Main main = start();
-        assertEquals(List.of("Kept"), titles(tab(main, 3, FragmentFavorite.class)));
+        ActivityController<Main> main = start();
+        assertEquals(List.of("Kept"), titles(tab(main.get(), 3, FragmentFavorite.class)));
+
+        // From the Favourites page the user plays a song, opens the player and taps favourite twice.
+        new SongManager(main.get()).playSongs(0, new ArrayList<>(List.of(song("New"))));
+        main.get().findViewById(R.id.Xbutton1).performClick();
+        main.pause().stop();
+        ActivityPlayerMusic player = Robolectric.buildActivity(ActivityPlayerMusic.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        player.findViewById(R.id.btn_favorite).performClick();
+        player.findViewById(R.id.btn_favorite).performClick();
+        player.finish();
+        main.restart().start().resume();
+        assertEquals(List.of("Kept", "New"), titles(tab(main.get(), 3, FragmentFavorite.class)));
     }
 
     @Test
     public void moreTabListsSavedAppsAndATapOpensTheStore() {
-        Main empty = start();
+        Main empty = start().get();
         RecyclerView none = tab(empty, 4, FragmentMoreApp.class);
         assertEquals(0, none.getAdapter().getItemCount());
 

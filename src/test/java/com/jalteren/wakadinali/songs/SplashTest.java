@@ -68,10 +68,13 @@ public class SplashTest {
 
     @Test
     public void privacyPolicyShowsOnTheFirstStartOnly() {
-        Robolectric.buildActivity(Splash.class).setup();
+        Device.offline();
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         assertEquals(UiStrings.privacyPolicyText, Dialogs.title());
         assertTrue(Dialogs.message().contains("keeps your favourite songs"));
-        Dialogs.click(Dialogs.POSITIVE);
+        // Offline, the start goes on to Main and Splash finishes before the OK is pressed.
+        Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        assertTrue(splash.isFinishing());
         Robolectric.buildActivity(Splash.class).setup();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
