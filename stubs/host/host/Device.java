@@ -1,7 +1,8 @@
 /*
  * Stand-in for the device and the system services that Robolectric does not play: the network,
  * the user's answer to a permission request, the system running a started service and binding
- * the app's MediaBrowserService. Shared by the start command and the tests.
+ * the app's MediaBrowserService, and the lifecycle-process provider. Shared by the start command
+ * and the tests.
  */
 package host;
 
@@ -12,7 +13,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
+import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.media.MediaBrowserServiceCompat;
 
 import com.jalteren.wakadinali.songs.services.MusicServices;
@@ -20,6 +25,10 @@ import com.jalteren.wakadinali.songs.services.MusicServices;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +44,12 @@ public final class Device {
     /** No active network, as these machines are. */
     public static void offline() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** The cellular network is active again. */
+    public static void online() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
     }
 
     /** The user answers an activity's permission request. */
@@ -73,12 +88,33 @@ public final class Device {
     public static void newProcess() {
         for (String name : new String[]{"localSongs", "onlineSongs", "favoriteSongs", "queue"}) {
             try {
-                java.lang.reflect.Field f = app.music.SongManager.class.getDeclaredField(name);
+                Field f = app.music.SongManager.class.getDeclaredField(name);
                 f.setAccessible(true);
                 ((java.util.List<?>) f.get(null)).clear();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /**
+     * Creates the provider of lifecycle-process's manifest entry, as a device does before the
+     * application starts, so ON_START and ON_STOP reach observers as the app comes to and leaves
+     * the foreground. ProcessLifecycleOwner outlives a test here: it first starts over as in a new
+     * process, with no started activity and no observer.
+     */
+    public static void startProcessLifecycle() {
+        LifecycleRegistry registry = new LifecycleRegistry(ProcessLifecycleOwner.get());
+        Map<String, Object> fresh = Map.of("mStartedCounter", 0, "mResumedCounter", 0, "mPauseSent", true, "mStopSent", true, "mRegistry", registry);
+        try {
+            for (Map.Entry<String, Object> e : fresh.entrySet()) {
+                Field f = ProcessLifecycleOwner.class.getDeclaredField(e.getKey());
+                f.setAccessible(true);
+                f.set(ProcessLifecycleOwner.get(), e.getValue());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "com.jalteren.wakadinali.songs.lifecycle-process");
     }
 }

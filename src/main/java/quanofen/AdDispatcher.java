@@ -50,6 +50,11 @@ public class AdDispatcher {
 
     public void showInterstitialFor(String provider, AdCompletionCallback callback) {
 
+        // No provider exists until ads were requested (Main does so only when it starts online,
+        // and for "1" once consent is settled): there is no ad to show, as with "0".
+        if (("1".equals(provider) && admobProvider == null) || ("2".equals(provider) && applovinProvider == null)) {
+            provider = "0";
+        }
         // For codes other than "0", "1" and "2" the callback is never completed.
         switch (provider) {
             case "1":

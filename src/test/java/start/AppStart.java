@@ -30,8 +30,9 @@ import host.Device;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (see README): launches the launcher activity as these machines are (offline),
- * answers the storage request with Allow, follows Splash to Main, and prints and saves each screen.
+ * The start command (see README): starts the process lifecycle as a device does, launches the
+ * launcher activity as these machines are (offline), answers the storage request with Allow,
+ * follows Splash to Main, and prints and saves each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,6 +40,7 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
+        Device.startProcessLifecycle();
         Device.offline();
         Device.bindMusicService();
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();

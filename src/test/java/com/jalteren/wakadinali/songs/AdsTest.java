@@ -2,6 +2,7 @@ package com.jalteren.wakadinali.songs;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.LifecycleRegistry;
@@ -13,15 +14,16 @@ import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.UserMessagingPlatform;
 import com.jalteren.wakadinali.songs.activity.ActivityPlayerMusic;
 import com.jalteren.wakadinali.songs.activity.ActivitySearch;
-import com.jalteren.wakadinali.songs.ads.AppOpenManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -87,25 +89,40 @@ public class AdsTest {
     }
 
     @Test
-    public void appOpenAdLoadsShowsOnForegroundAndLoadsAgainAfterDismissal() {
-        AppOpenManager manager = new AppOpenManager(Device.app());
-        main();
-        manager.onStart();
+    public void appOpenAdLoadsOnStartShowsOnEachReturnAndLoadsAgainAfterDismissal() {
+        adsType("1");
+        Device.startProcessLifecycle();
+        Device.app().onCreate();
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        idle();
         assertEquals(List.of("Can not show ad."), appOpenLog());
+        for (int i = 0; i < 2; i++) {
+            // Home, then back to the app.
+            main.pause().stop();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            main.restart().resume();
+            idle();
+        }
+        assertEquals(List.of("Can not show ad.", "Will show ad.", "Will show ad."), appOpenLog());
+    }
+
+    /** The banner is a banner's height, and the content above it keeps its room in the window. */
+    private static void assertBannerLeavesRoom(android.app.Activity activity, int content) {
         idle();
-        assertTrue(manager.isAdAvailable());
-        manager.onStart();
-        assertEquals(List.of("Can not show ad.", "Will show ad."), appOpenLog());
-        idle();
-        assertTrue(manager.isAdAvailable());
-        manager.onStart();
-        assertEquals("Will show ad.", appOpenLog().get(2));
+        View root = activity.findViewById(android.R.id.content);
+        assertEquals(Math.round(50 * activity.getResources().getDisplayMetrics().density), banner(activity).getHeight());
+        assertTrue(activity.findViewById(content).getHeight() > 0);
+        assertTrue(banner(activity).getBottom() <= root.getHeight());
     }
 
     @Test
     public void mainOnlineShowsTheProvidersBannerAndOfflineNone() {
         adsType("1");
-        assertTrue(banner(main()).getChildAt(0) instanceof AdView);
+        Main admob = main();
+        assertTrue(banner(admob).getChildAt(0) instanceof AdView);
+        assertBannerLeavesRoom(admob, R.id.viewPager);
+        View nav = admob.findViewById(R.id.nav_view);
+        assertTrue(nav.getHeight() > 0 && nav.getBottom() <= ((View) nav.getParent()).getHeight());
         assertEquals(ConsentInformation.ConsentStatus.OBTAINED, UserMessagingPlatform.getConsentInformation(Device.app()).getConsentStatus());
         adsType("2");
         assertTrue(banner(main()).getChildAt(0) instanceof MaxAdView);
@@ -118,10 +135,7 @@ public class AdsTest {
     public void everyThirdPlayerOpenOnlineGoesThroughTheInterstitial() {
         for (String type : new String[]{"1", "2", "0"}) {
             adsType(type);
-            ArrayList<Song> queue = new ArrayList<>();
-            queue.add(new Song());
-            new SongManager(Device.app()).setQueue(queue);
-            Main main = main();
+            Main main = mainWithAQueue();
             for (int open = 1; open <= 3; open++) {
                 main.findViewById(R.id.Xbutton1).performClick();
                 if (open == 3 && !type.equals("0")) {
@@ -134,11 +148,33 @@ public class AdsTest {
         }
     }
 
+    private static Main mainWithAQueue() {
+        ArrayList<Song> queue = new ArrayList<>();
+        queue.add(new Song());
+        new SongManager(Device.app()).setQueue(queue);
+        return main();
+    }
+
+    @Test
+    public void theThirdOpenOpensThePlayerWhenTheNetworkCameBackAfterAnOfflineStart() {
+        for (String type : new String[]{"1", "2"}) {
+            adsType(type);
+            Device.offline();
+            Main main = mainWithAQueue();
+            Device.online();
+            for (int open = 1; open <= 3; open++) {
+                main.findViewById(R.id.Xbutton1).performClick();
+                assertEquals(type + open, ActivityPlayerMusic.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
+    }
+
     @Test
     public void searchShowsABannerOnline() {
         ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
                 new Intent(Device.app(), ActivitySearch.class).putExtra(UiStrings.logTag, "local")).setup().get();
         assertTrue(banner(search).getChildAt(0) instanceof AdView);
+        assertBannerLeavesRoom(search, R.id.recycleview);
     }
 
     @Test

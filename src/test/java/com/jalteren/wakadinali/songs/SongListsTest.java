@@ -160,7 +160,7 @@ public class SongListsTest {
         player.findViewById(R.id.btn_favorite).performClick();
         player.findViewById(R.id.btn_favorite).performClick();
         player.finish();
-        main.restart().start().resume();
+        main.restart().resume();
         assertEquals(List.of("Kept", "New"), titles(tab(main.get(), 3, FragmentFavorite.class)));
     }
 
