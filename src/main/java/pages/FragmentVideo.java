@@ -17,7 +17,8 @@ import app.music.SongManager;
 import constants.PreferenceKeys;
 
 /**
- * Video tab: the videos for the keywords AdsManager saved, through the search screen's query.
+ * Video tab: the videos for the keywords AdsManager saved, through the search screen's query; a
+ * failed query leaves it empty.
  */
 public class FragmentVideo extends FragmentSongs {
     private final List<SongItem> songItems = new ArrayList<>();
@@ -35,7 +36,7 @@ public class FragmentVideo extends FragmentSongs {
                     e.printStackTrace();
                 }
                 adapter.notifyDataSetChanged();
-            });
+            }, null);
         }
         return adapter;
     }

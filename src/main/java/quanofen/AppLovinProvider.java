@@ -59,7 +59,8 @@ public class AppLovinProvider implements AdConfig {
         // Each call builds a new ad object and listener, replacing the previous ones.
         interstitialAd = new MaxInterstitialAd(applovinInterstitialId, activity);
         // The listener reads the callback field when an event fires, so it completes whichever
-        // callback the latest showInterstitial stored. Load failures complete it as well.
+        // callback the latest showInterstitial stored, once: a completed callback is cleared.
+        // Load failures complete it as well while one is waiting.
         interstitialAd.setListener(new MaxAdListener() {
             @Override
             public void onAdLoaded(MaxAd ad) {
@@ -69,6 +70,7 @@ public class AppLovinProvider implements AdConfig {
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 callback.onComplete();
+                callback = null;
 
             }
 
@@ -80,6 +82,7 @@ public class AppLovinProvider implements AdConfig {
             @Override
             public void onAdHidden(MaxAd ad) {
                 callback.onComplete();
+                callback = null;
             }
 
             @Override
@@ -89,7 +92,10 @@ public class AppLovinProvider implements AdConfig {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                callback.onComplete();
+                if (callback != null) {
+                    callback.onComplete();
+                    callback = null;
+                }
             }
         });
         interstitialAd.loadAd();
@@ -103,6 +109,7 @@ public class AppLovinProvider implements AdConfig {
         } else {
             // Nothing ready: completes at once and starts a fresh load for the next call.
             this.callback.onComplete();
+            this.callback = null;
             loadInterstitial(activity);
         }
     }

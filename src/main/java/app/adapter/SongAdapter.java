@@ -65,9 +65,12 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
         String source = song.getSource();
         final SongManager sm = new SongManager(context);
         String art = song.getImage();
-        // No image load is started for a song without artwork.
+        // No image load is started for a song without artwork; a recycled row drops the last one.
         if (art != null) {
             Glide.with(context).load(art).circleCrop().placeholder(R.mipmap.ic_launcher_round).into(holder.artworkView);
+        } else {
+            Glide.with(context).clear(holder.artworkView);
+            holder.artworkView.setImageResource(R.mipmap.ic_launcher_round);
         }
         // For local files the title drops the .mp3/.MP3 extension and the detail line shows the
         // folder. Example: path /storage/emulated/0/Music/a.mp3 with title a.mp3 shows "a" and

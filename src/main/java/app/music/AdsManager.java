@@ -87,8 +87,8 @@ public class AdsManager implements AdsConstants {
    }
 
    /**
-    * The callback runs only after a response parses fully. Network errors are ignored, so the
-    * callback never runs for them.
+    * The callback runs after a response parses fully, and also when the request fails or the
+    * response lacks a key; redirectUrl then stays null unless it was read.
     */
    public void loadConfig(AdCompletionCallback callback){
       RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
@@ -129,13 +129,19 @@ public class AdsManager implements AdsConstants {
                   // Reached only if every key above exists. A missing key can leave some fields
                   // updated while preferences stay unchanged.
                   saveConfig(callback);
-               } catch (JSONException e) {
+               } catch (JSONException | NumberFormatException e) {
                   e.printStackTrace();
+                  if (callback != null) {
+                     callback.onComplete();
+                  }
                }
             }
          }, new Response.ErrorListener() {
          @Override
          public void onErrorResponse(VolleyError error) {
+            if (callback != null) {
+               callback.onComplete();
+            }
          }
       });
       if (request.getCacheEntry() != null) {

@@ -133,11 +133,12 @@ public class SongManager implements AppStrings {
    }
 
    /**
-    * Returns a copy, so callers cannot change the shared list.
+    * The saved favourites, read from the database while the list is empty. Returns a copy, so
+    * callers cannot change the shared list.
     */
    public ArrayList<Song> getFavoriteSongs() {
       if (favoriteSongs.isEmpty()) {
-         loadOnlineSongs(null);
+         favoriteSongs.addAll(getDatabaseSongs());
          return new ArrayList<>(favoriteSongs);
       } else {
          return new ArrayList<>(favoriteSongs);
@@ -157,7 +158,8 @@ public class SongManager implements AppStrings {
    }
 
    /**
-    * Fills from the cache only while empty. That load also appends the same songs to localSongs.
+    * Fills from the cache only while empty. That load also appends the same songs to localSongs,
+    * after the device's songs.
     */
    public ArrayList<Song> getOnlineSongs() {
       if (onlineSongs.isEmpty()) {
@@ -224,6 +226,10 @@ public class SongManager implements AppStrings {
     * loadAssetJson caches for later calls.
     */
    public void loadOnlineSongsFromCache() {
+      // The scan runs first: getLocalSongs scans only while localSongs is empty.
+      if (localSongs.isEmpty()) {
+         scanLocalSongs();
+      }
       String songsData = prefs.getString(PreferenceKeys.prefAssetsKey, "");
       try {
          JSONArray jsonArray;
@@ -293,7 +299,8 @@ public class SongManager implements AppStrings {
 
    /**
     * Parses the saved response and decodes each URL through UrlCodec. Songs are added only while
-    * App.isOnline() is true. The callback runs only on success.
+    * App.isOnline() is true. The callback also runs when nothing could be parsed, so the start goes
+    * on with the lists it has.
     */
    public void loadOnlineSongs(AdCompletionCallback callback) {
       UrlCodec urlCodec = new UrlCodec();
@@ -325,6 +332,9 @@ public class SongManager implements AppStrings {
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         if (callback != null) {
+            callback.onComplete();
+         }
       }
    }
 
@@ -351,8 +361,8 @@ public class SongManager implements AppStrings {
    }
 
    /**
-    * Saves the source field of the first array element. The callback runs only on success, and
-    * network errors are ignored.
+    * Saves the source field of the first array element. The callback runs on success and on a
+    * network error, which keeps the source saved before.
     */
    public void fetchSongList(AdCompletionCallback callback) {
       RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
@@ -375,13 +385,18 @@ public class SongManager implements AppStrings {
             }
          }, new Response.ErrorListener() {
          @Override
-         public void onErrorResponse(VolleyError error) {}
+         public void onErrorResponse(VolleyError error) {
+            if (callback != null) {
+               callback.onComplete();
+            }
+         }
       });
       queue.add(request);
    }
 
    /**
-    * Stores the raw body. A network error shows a toast, and the callback does not run.
+    * Stores the raw body. A network error shows a toast, and the callback runs with the body saved
+    * before.
     */
    public void fetchRemoteData(AdCompletionCallback callback) {
       RequestQueue queue = Volley.newRequestQueue(context);
@@ -399,6 +414,9 @@ public class SongManager implements AppStrings {
          @Override
          public void onErrorResponse(VolleyError error) {
             Toast.makeText(context, "Load data failed...!", Toast.LENGTH_SHORT).show();
+            if (callback != null) {
+               callback.onComplete();
+            }
          }
       });
       queue.add(stringRequest);
@@ -450,7 +468,7 @@ public class SongManager implements AppStrings {
     */
    public ArrayList<Song> getQueue() {
       if (queue.isEmpty()) {
-         ArrayList<Song> list = new ArrayList<>(favoriteSongs);
+         ArrayList<Song> list = getFavoriteSongs();
          Collections.reverse(list);
          setQueue(list);
       }

@@ -45,9 +45,9 @@ public class Splash extends AppCompatActivity implements AppStrings {
 	private void startMain() {
 		
 		// Local scan and cached online list load before any network fetch, so offline launches
-		// still have data.
-		updater.scanLocalSongs();
-		updater.loadOnlineSongsFromCache();
+		// still have data; each fills its list only while it is empty, as on a relaunch.
+		updater.getLocalSongs();
+		updater.getOnlineSongs();
 		
 		// Offline, Main starts immediately; online, only after the whole fetch chain completes.
 		if (App.isOnline()) {
@@ -66,8 +66,8 @@ public class Splash extends AppCompatActivity implements AppStrings {
 	}
 
 	private void showAdThen(final AdCompletionCallback callback) {
-		// Chain runs fetchSongList, fetchRemoteData, loadOnlineSongs, then callback; if any step
-		// never calls back, the splash stays open.
+		// Chain runs fetchSongList, fetchRemoteData, loadOnlineSongs, then callback; a step that
+		// fails still calls back, so the start goes on with the lists loaded above.
 		updater.fetchSongList(new AdCompletionCallback() {
 			@Override public void onComplete() {
 				updater.fetchRemoteData(new AdCompletionCallback() {
@@ -84,8 +84,11 @@ public class Splash extends AppCompatActivity implements AppStrings {
 			config.loadConfig(new AdCompletionCallback() {
 				@Override
 				public void onComplete() {
+					// Without a fetched config (redirectUrl stays null) the start goes on.
+					if (config.redirectUrl == null) {
+						startMain();
 					// launchStep is always 1, so any other versionCode shows the update dialog.
-					if (launchStep != config.versionCode) {
+					} else if (launchStep != config.versionCode) {
 						showUpdateDialog();
 					} else {
 						// A non-empty redirectUrl shows the download dialog; on both dialog paths

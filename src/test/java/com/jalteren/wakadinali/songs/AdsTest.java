@@ -148,6 +148,25 @@ public class AdsTest {
         }
     }
 
+    @Test
+    public void aFailedAppLovinLoadCompletesOnlyTheOpenThatWaits() {
+        adsType("2");
+        new SongManager(Device.app()).setQueue(new ArrayList<>(List.of(new Song())));
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).create();
+        // The network drops while the interstitial loads, and again while the next one loads.
+        Device.offline();
+        main.start().resume().visible();
+        Device.online();
+        for (int open = 1; open <= 3; open++) {
+            main.get().findViewById(R.id.Xbutton1).performClick();
+            Device.offline();
+            idle();
+            Device.online();
+            assertEquals(ActivityPlayerMusic.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(main.get()).getNextStartedActivity());
+        }
+    }
+
     private static Main mainWithAQueue() {
         ArrayList<Song> queue = new ArrayList<>();
         queue.add(new Song());

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaControllerCompat;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +13,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalteren.wakadinali.songs.activity.ActivityEqualizer;
@@ -24,17 +26,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import app.model.Song;
 import app.music.PrefsHelper;
 import app.music.SongManager;
 import constants.PreferenceKeys;
 import constants.UiStrings;
+import host.AudioEffects;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
@@ -128,10 +134,29 @@ public class PlaybackTest {
     }
 
     @Test
-    public void miniPlayerWithAnEmptyQueueGivesTheToast() {
+    public void miniPlayerConnectedBeforeAnySongPlaysTheQueueFollowsItAndLetsGoWithItsView() throws Exception {
+        Field session = MusicServices.class.getDeclaredField("session");
+        session.setAccessible(true);
+        ((MediaSessionCompat) session.get(service)).setMetadata(null);
+        new SongManager(Device.app()).setQueue(new ArrayList<>(List.of(song("One", null))));
+        ActivityController<Main> main = Robolectric.buildActivity(Main.class).setup();
+        idle(10);
+        main.get().findViewById(R.id.XbtnPlay).performClick();
+        idle(200);
+        assertEquals("One", ((TextView) main.get().findViewById(R.id.XtextView1)).getText().toString());
+        main.pause().stop().destroy();
+        idle(10);
+        assertEquals(1, shadowOf(Device.app()).getUnboundServiceConnections().size());
+    }
+
+    @Test
+    public void miniPlayerWithAnEmptyQueueGivesTheToastOrOpensTheFavourites() {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         main.findViewById(R.id.Xbutton1).performClick();
         assertEquals("No music found in device, try Sync in options.", ShadowToast.getTextOfLatestToast());
+        new SongManager(Device.app()).saveSong(song("Kept", null));
+        main.findViewById(R.id.Xbutton1).performClick();
+        assertEquals(ActivityPlayerMusic.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -194,5 +219,18 @@ public class PlaybackTest {
         eq.findViewById(R.id.flat).performClick();
         assertEquals(50, band.getProgress());
         assertEquals(0, new PrefsHelper(eq).getInt(PreferenceKeys.profileKey + 0 + UiStrings.bandText + 0, -1));
+    }
+
+    @Test
+    public void equalizerWithFewerBandsTurnsOnAndReleasesItsEffects() {
+        AudioEffects.bands = 3;
+        try {
+            ActivityEqualizer eq = Robolectric.buildActivity(ActivityEqualizer.class).setup().get();
+            int released = AudioEffects.released;
+            ((SwitchCompat) eq.findViewById(R.id.enabled)).setChecked(true);
+            assertEquals(released + 1, AudioEffects.released);
+        } finally {
+            AudioEffects.bands = 5;
+        }
     }
 }

@@ -63,7 +63,7 @@ public class SearchTest {
         cache.put(url, entry);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -133,15 +133,19 @@ public class SearchTest {
         box.setText("");
         assertEquals(View.INVISIBLE, list.getVisibility());
         assertEquals(View.VISIBLE, hint.getVisibility());
+
+        ActivitySearch album = open("album");
+        type(album, "rain");
+        assertEquals(List.of("Rain", "Rainy Day"), SongListsTest.texts(album.findViewById(R.id.recycleview), R.id.text));
     }
 
     @Test
     public void homeSearchListsSongsAndOfflineAsksForTheInternet() throws Exception {
         new PrefsHelper(Device.app()).putString(PreferenceKeys.sKey, "s");
-        cached(EncodedStringsB.encodedLabel06 + "band" + EncodedStringsB.encodedLabel07 + "s",
+        cached(EncodedStringsB.encodedLabel06 + UrlEncoder.encode("the band") + EncodedStringsB.encodedLabel07 + "s",
                 new JSONObject().put(EncodedStringsA.encodedString05, new JSONArray().put(songItem("Alpha")).put(songItem("Beta"))));
         ActivitySearch search = open("home");
-        type(search, "band").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        type(search, "the band").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView list = search.findViewById(R.id.recycleview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Alpha", "Beta"), SongListsTest.texts(list, R.id.text));
@@ -182,6 +186,15 @@ public class SearchTest {
         ActivityPlayerVideo player = Robolectric.buildActivity(ActivityPlayerVideo.class, open).setup().get();
         assertEquals("Third", ((TextView) player.findViewById(R.id.video_title)).getText().toString());
         assertEquals(EncodedStringsB.encodedLabel13 + "v3", shadowOf((WebView) player.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedVideoSearchStopsTheSpinnerAndSaysSo() throws Exception {
+        ActivitySearch search = open("video");
+        type(search, "nothing cached");
+        search.findViewById(R.id.btn_src).performClick();
+        waitFor(() -> search.findViewById(R.id.spinner).getVisibility() == View.GONE);
+        assertEquals(UiStrings.checkInternetText, ((TextView) search.findViewById(R.id.titleTextView)).getText().toString());
     }
 
     @Test

@@ -132,6 +132,11 @@ public class SongListsTest {
         assertTrue(titles.contains("LOUD"));
         assertTrue(titles.contains("Homecoming"));
         assertEquals(5, titles.size());
+        // A relaunch in the same process lists each song once.
+        assertEquals(titles, titles(tab(start().get(), 1, FragmentLocal.class)));
+        // A process that the system brings back at Main, with no Splash, scans as well.
+        Device.newProcess();
+        assertEquals(titles, titles(tab(Robolectric.buildActivity(Main.class).setup().get(), 1, FragmentLocal.class)));
     }
 
     @Test

@@ -21,7 +21,6 @@ import constants.UiStrings;
 import host.Device;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,18 +79,19 @@ public class SplashTest {
     }
 
     @Test
-    public void onlineTheStartWaitsAtTheConfigRequest() {
+    public void onlineTheStartGoesOnToMainWhenTheServerCanNotBeReached() throws InterruptedException {
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
         Device.answerPermission(splash, Manifest.permission.READ_EXTERNAL_STORAGE, true);
-        idle();
-        assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(splash.isFinishing());
+        SearchTest.waitFor(splash::isFinishing);
+        assertEquals(Main.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Load data failed...!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void updateDialogOpensTheStoreOrCloses() {
-        shadowOf(Device.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Without the permission the start waits at its request.
         Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(splash).clearNextStartedActivities();
         splash.showUpdateDialog();
         assertEquals("UPDATE APP", Dialogs.title());
         Dialogs.click(Dialogs.POSITIVE);
@@ -101,6 +101,7 @@ public class SplashTest {
         assertTrue(splash.isFinishing());
 
         Splash later = Robolectric.buildActivity(Splash.class).setup().get();
+        shadowOf(later).clearNextStartedActivities();
         later.showDownloadDialog();
         assertEquals("GET NEW APP", Dialogs.title());
         Dialogs.click(Dialogs.NEGATIVE);

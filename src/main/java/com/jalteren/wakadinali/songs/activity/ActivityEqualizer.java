@@ -57,7 +57,7 @@ public class ActivityEqualizer extends AppCompatActivity implements AppStrings, 
             virtualizer.setEnabled(isChecked);
             if (isChecked) {
                 // Levels never stored for this preset default to 0.
-                for (int i = 0; i < bandCount; i += 1) {
+                for (int i = 0; i < numBands; i += 1) {
                     equalizer.setBandLevel((short) i, (short) prefs.getInt(PreferenceKeys.profileKey + presetIndex + UiStrings.bandText + i, 0));
                 }
                 bassBoost.setStrength((short) prefs.getInt(PreferenceKeys.bassLevelKey + presetIndex, 0));

@@ -81,8 +81,8 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         songs.clear();
         recyclerView.setAdapter(null);
 
-        // The query is concatenated as typed, with no URL encoding.
-        String api = EncodedStringsB.encodedLabel06 + query + EncodedStringsB.encodedLabel07 + songManager.getSavedLink();
+        // The query is URL-encoded before it goes into the URL, as in the video query.
+        String api = EncodedStringsB.encodedLabel06 + UrlEncoder.encode(query) + EncodedStringsB.encodedLabel07 + songManager.getSavedLink();
         JsonObjectRequest request = new JsonObjectRequest(0, api, null,
                 object -> handleSongResults(object), error -> onSongsError(error));
         Volley.newRequestQueue(this).add(request);
@@ -91,23 +91,17 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
     private void searchVideos(String query) {
         songItems.clear();
         recyclerView.setAdapter(null);
-        requestVideos(songManager, query, object -> handleVideoResults(object));
+        requestVideos(songManager, query, object -> handleVideoResults(object), error -> onSongsError(error));
     }
 
     /**
-     * The video query, shared with the Video tab.
+     * The video query, shared with the Video tab; a failed request goes to errorListener.
      */
-    public static void requestVideos(SongManager songManager, String query, Response.Listener<JSONObject> listener) {
-        // Unlike the song search, the query here is URL-encoded before it goes into the URL.
+    public static void requestVideos(SongManager songManager, String query, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        // The query is URL-encoded before it goes into the URL.
         String url = EncodedStringsB.encodedLabel08 + UrlEncoder.encode(query) + EncodedStringsB.encodedLabel09 + songManager.getSavedSource();
         JsonObjectRequest request = new JsonObjectRequest(0, url, null,
-                listener, new Response.ErrorListener() {
-            // Retry the same search when the request fails
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                requestVideos(songManager, query, listener);
-            }
-        });
+                listener, errorListener);
         Volley.newRequestQueue(App.getAppContext()).add(request);
     }
 
@@ -251,8 +245,8 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
                 JSONObject item = array.getJSONObject(i);
                 Song s = new Song();
                 s.setTitle(item.getString(EncodedStringsA.encodedString08));
-                // The int is widened to long and read as milliseconds since the epoch, so 86400000
-                // formats as one day after it.
+                // The int is the song's length in milliseconds, shown as mm:ss like the player's
+                // position.
                 s.setTime(formatDate(item.getInt(EncodedStringsA.encodedString09)));
                 String s1 = item.getString(EncodedStringsA.encodedString10);
                 // The URL comes from the element at index 1, so that array needs at least two
@@ -284,6 +278,8 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
 
     private void onSongsError(VolleyError error) {
         progressBar.setVisibility(View.GONE);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText(UiStrings.checkInternetText);
     }
 
     /**
@@ -339,7 +335,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             // getCurrentFocus() returns null when no view has focus, and that throws into the
-            // catch block.
+            // catch block, which runs the search once.
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         } catch (Exception ignored) {
             if (App.isOnline()) {
@@ -347,6 +343,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
                 progressBar.setVisibility(View.VISIBLE);
                 searchSongs(searchEditText.getText().toString());
             } else titleView.setText(UiStrings.checkInternetText);
+            return;
         }
         // The search runs only with a network connection; otherwise the title shows the connection
         // message.
@@ -369,6 +366,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
                 progressBar.setVisibility(View.VISIBLE);
                 searchVideos(searchEditText.getText().toString());
             } else titleView.setText(UiStrings.checkInternetText);
+            return;
         }
         if (App.isOnline()) {
             titleView.setVisibility(View.GONE);

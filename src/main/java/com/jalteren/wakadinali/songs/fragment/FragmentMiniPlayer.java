@@ -107,13 +107,12 @@ public class FragmentMiniPlayer extends Fragment {
 
     private void connectController(MediaSessionCompat.Token token) throws RemoteException {
         MediaControllerCompat controller = new MediaControllerCompat(requireActivity(), token);
-        // With no metadata, the controller is neither installed on the activity nor given the
-        // callback, so this connection sends the dock no later updates.
+        MediaControllerCompat.setMediaController(requireActivity(), controller);
+        controller.registerCallback(controllerCallback);
+        // With no metadata yet, the callback brings the first song when the service loads it.
         if (controller.getMetadata() == null) {
             return;
         }
-        MediaControllerCompat.setMediaController(requireActivity(), controller);
-        controller.registerCallback(controllerCallback);
         PlaybackStateCompat state = controller.getPlaybackState();
         updateMetadata(controller.getMetadata());
         updatePlaybackState(state);
@@ -302,10 +301,22 @@ public class FragmentMiniPlayer extends Fragment {
                 ((Main) requireActivity()).openSearch();
             }
         });
-        // A new browser is created and connected every time the view is created.
+        // A new browser is created and connected every time the view is created; onDestroyView
+        // disconnects it.
         mediaBrowser = new MediaBrowserCompat(requireActivity(), new ComponentName(requireActivity(), MusicServices.class), connectionCallback, null);
         mediaBrowser.connect();
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The browser and the callback that onCreateView's connection set up go with the view.
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(requireActivity());
+        if (controller != null) {
+            controller.unregisterCallback(controllerCallback);
+        }
+        mediaBrowser.disconnect();
     }
 
     @Override

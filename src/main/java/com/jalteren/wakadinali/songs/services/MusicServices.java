@@ -95,7 +95,7 @@ public class MusicServices extends MediaBrowserServiceCompat {
         session.setCallback(sessionCallback);
         setSessionToken(session.getSessionToken());
         session.setActive(true);
-        // Metadata from the start: the mini player stops listening to a session without it.
+        // Metadata from the start: the mini player shows the saved song, or that none is selected.
         index = songManager.getCurrentMusicId();
         List<Song> queue = songManager.getQueue();
         publish(index < queue.size() ? queue.get(index) : null, 0);
