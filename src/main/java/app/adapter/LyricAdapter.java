@@ -45,11 +45,11 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricHolder>
         if (selectedPosition == position) {
             // Context.getColor(int) needs API 23, so below that level the text colors are left as
             // they are.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             holder.subtitleText.setTextColor(activity.getColor(R.color.accentColor));
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
         } else {
             holder.subtitleText.setTextColor(activity.getColor(R.color.textColorSubTitle));

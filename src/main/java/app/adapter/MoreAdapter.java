@@ -43,11 +43,11 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreHolder> {
      */
     private void openLink(String pkg, View v) {
         Uri uri = Uri.parse(EncodedStringsB.encodedLabel04 + pkg);
-        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+        Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
         try {
             logAndStartActivity(context, goToMarket);
         } catch (ActivityNotFoundException e) {
-            logAndStartActivity(context, new Intent("android.intent.action.VIEW", Uri.parse(EncodedStringsB.encodedLabel05 + pkg)));
+            logAndStartActivity(context, new Intent(Intent.ACTION_VIEW, Uri.parse(EncodedStringsB.encodedLabel05 + pkg)));
         }
     }
 

@@ -11,6 +11,7 @@ import com.jalteren.wakadinali.songs.App;
 import constants.AdCompletionCallback;
 import constants.AdsConstants;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -94,7 +95,7 @@ public class AdsManager implements AdsConstants {
       RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
 
       // Formulate the request
-      JsonObjectRequest request = new JsonObjectRequest(0, configUrl,null,
+      JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, configUrl,null,
          new Response.Listener<JSONObject>(){
             @Override
             public void onResponse(JSONObject response){

@@ -17,6 +17,7 @@ import constants.AppStrings;
 import constants.DataConstants;
 import constants.PreferenceKeys;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -73,7 +74,7 @@ public class SongManager implements AppStrings {
 
       // API 29 scans the app-specific external directory; every other level scans the external
       // storage root.
-      if (Build.VERSION.SDK_INT == 29) {
+      if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
          musicDir = new File(context.getExternalFilesDir(null).getAbsolutePath());
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          musicDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator);
@@ -367,7 +368,7 @@ public class SongManager implements AppStrings {
    public void fetchSongList(AdCompletionCallback callback) {
       RequestQueue queue = Volley.newRequestQueue(App.getAppContext());
 
-      JsonArrayRequest request = new JsonArrayRequest(0, songsUrl, null,
+      JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, songsUrl, null,
          new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -400,7 +401,7 @@ public class SongManager implements AppStrings {
     */
    public void fetchRemoteData(AdCompletionCallback callback) {
       RequestQueue queue = Volley.newRequestQueue(context);
-      StringRequest stringRequest = new StringRequest(0, remoteUrl,
+      StringRequest stringRequest = new StringRequest(Request.Method.GET, remoteUrl,
          new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -181,7 +181,7 @@ public class Splash extends AppCompatActivity implements AppStrings {
 		((TextView) findViewById(R.id.app_description)).setText(AppStrings.appDescription);
 		
 		// Runtime permissions apply from API 23 onward.
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (ContextCompat.checkSelfPermission(this, permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat.requestPermissions(this, new String[]{permission.READ_EXTERNAL_STORAGE}, 1);
 				// Startup resumes in onRequestPermissionsResult once the user answers.

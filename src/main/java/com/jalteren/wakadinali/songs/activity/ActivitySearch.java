@@ -34,6 +34,7 @@ import constants.EncodedStringsA;
 import constants.EncodedStringsB;
 import constants.UiStrings;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -83,7 +84,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
 
         // The query is URL-encoded before it goes into the URL, as in the video query.
         String api = EncodedStringsB.encodedLabel06 + UrlEncoder.encode(query) + EncodedStringsB.encodedLabel07 + songManager.getSavedLink();
-        JsonObjectRequest request = new JsonObjectRequest(0, api, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, api, null,
                 object -> handleSongResults(object), error -> onSongsError(error));
         Volley.newRequestQueue(this).add(request);
     }
@@ -100,7 +101,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
     public static void requestVideos(SongManager songManager, String query, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         // The query is URL-encoded before it goes into the URL.
         String url = EncodedStringsB.encodedLabel08 + UrlEncoder.encode(query) + EncodedStringsB.encodedLabel09 + songManager.getSavedSource();
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 listener, errorListener);
         Volley.newRequestQueue(App.getAppContext()).add(request);
     }
