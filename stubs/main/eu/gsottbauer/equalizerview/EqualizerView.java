@@ -1,6 +1,6 @@
 /*
  * Stand-in for the equalizer bars view (not served): a plain view that draws three bars while
- * running; a() starts them, f() stops them.
+ * running; animateBars() starts them, stopBars() stops them.
  */
 package eu.gsottbauer.equalizerview;
 
@@ -20,12 +20,12 @@ public class EqualizerView extends View {
         paint.setColor(Color.rgb(0xFF, 0x57, 0x22));
     }
 
-    public void a() {
+    public void animateBars() {
         running = true;
         invalidate();
     }
 
-    public void f() {
+    public void stopBars() {
         running = false;
         invalidate();
     }

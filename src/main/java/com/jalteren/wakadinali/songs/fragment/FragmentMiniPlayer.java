@@ -212,12 +212,12 @@ public class FragmentMiniPlayer extends Fragment {
                 startProgressUpdates();
                 spinner.setVisibility(View.GONE);
                 playButton.setImageDrawable(pauseD);
-                equalizerView.a();
+                equalizerView.animateBars();
                 break;
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_STOPPED:
                 stopProgressUpdates();
-                equalizerView.f();
+                equalizerView.stopBars();
                 // falls through
             case PlaybackStateCompat.STATE_NONE:
                 playButton.setImageDrawable(playD);
