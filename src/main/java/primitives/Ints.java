@@ -186,11 +186,9 @@ public final class Ints {
             // An empty range never becomes a view, which keeps the non-empty invariant.
             if (fromIndex == toIndex)
                 return Collections.emptyList(); 
-            int[] backing = this.array;
-            fromIndex += this.start;
             // The sublist shares the backing array, so writes through either list are visible in
             // both.
-            return new IntArrayView(backing, fromIndex, toIndex + this.start);
+            return new IntArrayView(this.array, fromIndex + this.start, toIndex + this.start);
         }
         
         @Override

@@ -13,12 +13,10 @@ public final class Longs {
     }
     
     public static long max(long... values) {
-        int i = values.length;
-        byte firstIndex = 1;
         // An empty argument list throws IllegalArgumentException.
-        Preconditions.checkArgument(i > 0);
+        Preconditions.checkArgument(values.length > 0);
         long max = values[0];
-        for (i = firstIndex; i < values.length; i++) {
+        for (int i = 1; i < values.length; i++) {
             long value = values[i];
             if (value > max)
                 max = value; 

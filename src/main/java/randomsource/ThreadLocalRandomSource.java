@@ -9,10 +9,10 @@ public final class ThreadLocalRandomSource extends RandomSource {
 
   @Override
   public Random getRandom() {
-    // Each thread gets its own instance from the holder, and it is null-checked before the cast.
-    Object object = this.holder.get();
-    NullChecks.checkExpressionNotNull(object, "implStorage.get()");
+    // Each thread gets its own instance from the holder, and it is null-checked before it is returned.
+    Random random = this.holder.get();
+    NullChecks.checkExpressionNotNull(random, "implStorage.get()");
 
-    return (Random)object;
+    return random;
   }
 }

@@ -73,8 +73,8 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricHolder>
 
         public LyricHolder(View itemView) {
             super(itemView);
-            this.subtitleText = (TextView) itemView.findViewById(R.id.text1);
-            this.titleText = (TextView) itemView.findViewById(R.id.text2);
+            this.subtitleText = itemView.findViewById(R.id.text1);
+            this.titleText = itemView.findViewById(R.id.text2);
         }
     }
 }

@@ -110,7 +110,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
     @Override
     public long getItemId(int position) {
         // Ids are positions, so an item's id changes whenever the filter changes.
-        return (long) position;
+        return position;
     }
 
     public class SongHolder extends RecyclerView.ViewHolder {
@@ -120,9 +120,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
 
         public SongHolder(View itemView) {
             super(itemView);
-            this.titleView = (TextView) itemView.findViewById(R.id.text);
-            this.detailView = (TextView) itemView.findViewById(R.id.text1);
-            this.artworkView = (ImageView) itemView.findViewById(R.id.image);
+            this.titleView = itemView.findViewById(R.id.text);
+            this.detailView = itemView.findViewById(R.id.text1);
+            this.artworkView = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -67,11 +67,11 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
 
         public VideoHolder(View itemView) {
             super(itemView);
-            this.idView = (TextView) itemView.findViewById(R.id.id);
-            this.titleView = (TextView) itemView.findViewById(R.id.title);
-            this.dateView = (TextView) itemView.findViewById(R.id.date);
-            this.thumbText = (TextView) itemView.findViewById(R.id.thumb);
-            this.thumbnailView = (ImageView) itemView.findViewById(R.id.imageView);
+            this.idView = itemView.findViewById(R.id.id);
+            this.titleView = itemView.findViewById(R.id.title);
+            this.dateView = itemView.findViewById(R.id.date);
+            this.thumbText = itemView.findViewById(R.id.thumb);
+            this.thumbnailView = itemView.findViewById(R.id.imageView);
 
             // One listener per holder is enough, because openVideo reads the id and title from the
             // bound views at click time.

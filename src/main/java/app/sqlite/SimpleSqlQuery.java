@@ -26,47 +26,26 @@ public final class SimpleSqlQuery implements SqlQuery {
         if(arg == null) {
             program.bindNull(index);
         } else if(arg instanceof byte[]) {
-            program.bindBlob(index, (byte[])((byte[])arg));
-        }else {
-            double  d;
-            if(arg instanceof Float) {
-                d = (double)((float)arg);
-                program.bindDouble(index,d);
-            }else if(arg instanceof Double) {
-                d = (double) arg;
-                program.bindDouble(index,d);
-            }else {
-                long  l;
-                if(arg instanceof Long) {
-                    l = (long) arg;
-                    program.bindLong(index,l);
-                }else {
-                    long l1;
-                    if (arg instanceof Integer) {
-                        l1 = (long)((int) arg);
-                        program.bindLong(index,l1);
-                    }else {
-                        if (arg instanceof Short) {
-                            l1 = (long)((Short) arg).shortValue();
-                            program.bindLong(index,l1);
-                        }else if(arg instanceof Byte) {
-                            l1 = (long) ((Byte) arg).byteValue();
-                            program.bindLong(index,l1);
-                        }else if(arg instanceof String) {
-                            String s = (String) arg;
-                            program.bindString(index,s);
-                        }else {
-                            if(arg instanceof Boolean) {
-                                // true binds as 1 and false as 0.
-                                l1 = ((Boolean) arg) ? 1L : 0L;
-                                program.bindLong(index,l1);
-                            }else {
-                                throw  new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
-                            }
-                        }
-                    }
-                }
-            }
+            program.bindBlob(index, (byte[]) arg);
+        } else if(arg instanceof Float) {
+            program.bindDouble(index, (Float) arg);
+        } else if(arg instanceof Double) {
+            program.bindDouble(index, (Double) arg);
+        } else if(arg instanceof Long) {
+            program.bindLong(index, (Long) arg);
+        } else if (arg instanceof Integer) {
+            program.bindLong(index, (Integer) arg);
+        } else if (arg instanceof Short) {
+            program.bindLong(index, (Short) arg);
+        } else if(arg instanceof Byte) {
+            program.bindLong(index, (Byte) arg);
+        } else if(arg instanceof String) {
+            program.bindString(index, (String) arg);
+        } else if(arg instanceof Boolean) {
+            // true binds as 1 and false as 0.
+            program.bindLong(index, ((Boolean) arg) ? 1L : 0L);
+        } else {
+            throw  new IllegalArgumentException("Cannot bind " + arg + " at index " + index + " Supported types: null, byte[], float, double, long, int, short, byte, string");
         }
 
     }

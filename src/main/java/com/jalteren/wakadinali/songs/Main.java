@@ -18,7 +18,6 @@ import android.widget.FrameLayout;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
@@ -212,7 +211,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		// The layout must contain this fragment, or the next line throws NullPointerException.
 		miniPlayer = (FragmentMiniPlayer) getSupportFragmentManager().findFragmentById(R.id.fragment);
 		miniPlayer.searchButton.setVisibility(View.VISIBLE);
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		
 		navigationBar = findViewById(R.id.nav_view);
 		// The listener reads viewPager, assigned further down; items are only selected after

@@ -159,7 +159,7 @@ public class FragmentMiniPlayer extends Fragment {
         if (!dataManager.getQueue().isEmpty()) {
             // Every third open goes through an ad when ads are enabled.
             if (App.isOnline() && playlistMode == 2) {
-                (((Main) requireActivity()).adManager).showInterstitialFor((((Main) requireActivity()).adType),
+                ((Main) requireActivity()).adManager.showInterstitialFor(((Main) requireActivity()).adType,
                         new AdCompletionCallback() {
                             @Override
                             public void onComplete() {
