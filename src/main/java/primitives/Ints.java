@@ -39,14 +39,14 @@ public final class Ints {
      * Identity, the same value Integer.hashCode gives, so the view's hashCode matches the List
      * contract for boxed elements.
      */
-    public static int hashCode2(int value) {
+    public static int hashCode(int value) {
         return value;
     }
     
     /**
      * Searches the half-open range [start, end) and returns the absolute array index, or -1.
      */
-    private static int indexOf2(int[] array, int target, int start, int end) {
+    private static int indexOf(int[] array, int target, int start, int end) {
         for (int i = start; i < end; i++) {
             if (array[i] == target)
                 return i; 
@@ -57,7 +57,7 @@ public final class Ints {
     /**
      * Searches [start, end) from the end and returns the absolute index of the last match, or -1.
      */
-    private static int lastIndexOf2(int[] array, int target, int start, int end) {
+    private static int lastIndexOf(int[] array, int target, int start, int end) {
         for (int i = end - 1; i >= start; i--) {
             if (array[i] == target)
                 return i; 
@@ -117,7 +117,7 @@ public final class Ints {
         
         @Override
         public boolean contains(Object target) {
-            return (target instanceof Integer && Ints.indexOf2(this.array, ((Integer)target).intValue(), this.start, this.end) != -1);
+            return (target instanceof Integer && Ints.indexOf(this.array, ((Integer)target).intValue(), this.start, this.end) != -1);
         }
         
         @Override
@@ -144,7 +144,7 @@ public final class Ints {
         public int hashCode() {
             int result = 1;
             for (int i = this.start; i < this.end; i++) {
-                result = result * 31 + Ints.hashCode2(this.array[i]);
+                result = result * 31 + Ints.hashCode(this.array[i]);
             } 
             return result;
         }
@@ -152,7 +152,7 @@ public final class Ints {
         @Override
         public int indexOf(Object target) {
             if (target instanceof Integer) {
-                int index = Ints.indexOf2(this.array, ((Integer)target).intValue(), this.start, this.end);
+                int index = Ints.indexOf(this.array, ((Integer)target).intValue(), this.start, this.end);
                 if (index >= 0)
                     return index - this.start; 
             } 
@@ -168,7 +168,7 @@ public final class Ints {
         @Override
         public int lastIndexOf(Object target) {
             if (target instanceof Integer) {
-                int index = Ints.lastIndexOf2(this.array, ((Integer)target).intValue(), this.start, this.end);
+                int index = Ints.lastIndexOf(this.array, ((Integer)target).intValue(), this.start, this.end);
                 if (index >= 0)
                     return index - this.start; 
             } 

@@ -133,8 +133,8 @@ public class AdMobProvider implements AdConfig {
         // previous value.
         InterstitialAd.load(activity, admobInterstitialId, adRequest, new InterstitialAdLoadCallback() {
             @Override
-            public void onAdLoaded(InterstitialAd interstitialAdNow) {
-                interstitialAd = interstitialAdNow;
+            public void onAdLoaded(InterstitialAd ad) {
+                interstitialAd = ad;
             }
 
             @Override

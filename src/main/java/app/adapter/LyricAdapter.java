@@ -24,8 +24,8 @@ public class LyricAdapter extends RecyclerView.Adapter<LyricAdapter.LyricHolder>
     private int selectedPosition;
     private List<Lyric> lyrics;
 
-    public LyricAdapter(ActivityPlayerMusic activity2, List<Lyric> lyricList) {
-        activity = activity2;
+    public LyricAdapter(ActivityPlayerMusic activity, List<Lyric> lyricList) {
+        this.activity = activity;
         lyrics = lyricList;
     }
 

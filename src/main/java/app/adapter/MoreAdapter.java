@@ -31,10 +31,10 @@ public class MoreAdapter extends RecyclerView.Adapter<MoreAdapter.MoreHolder> {
      * Shuffles the caller's list in place, so the caller sees the new order as well. The adapter
      * keeps that same list, not a copy.
      */
-    public MoreAdapter(Context context2, List<PromoApp> strings) {
-        context = context2;
-        Collections.shuffle(strings);
-        items = strings;
+    public MoreAdapter(Context context, List<PromoApp> apps) {
+        this.context = context;
+        Collections.shuffle(apps);
+        items = apps;
     }
 
     /**

@@ -35,11 +35,11 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
         if (charText.length() == 0) {
             filteredSongs.addAll(allSongs);
         } else {
-            for (Song wp : allSongs) {
-                if (!(wp.getTitle().toLowerCase(Locale.getDefault()).contains(charText) || wp.getPath().toLowerCase(Locale.getDefault()).contains(charText))) {
+            for (Song song : allSongs) {
+                if (!(song.getTitle().toLowerCase(Locale.getDefault()).contains(charText) || song.getPath().toLowerCase(Locale.getDefault()).contains(charText))) {
                     continue;
                 }
-                filteredSongs.add(wp);
+                filteredSongs.add(song);
             }
         }
         notifyDataSetChanged();
@@ -48,8 +48,8 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
     /**
      * Both lists are copies, so later changes to the caller's list do not show here.
      */
-    public SongAdapter(Context context2, ArrayList<Song> allSongs) {
-        context = context2;
+    public SongAdapter(Context context, ArrayList<Song> allSongs) {
+        this.context = context;
         filteredSongs = new ArrayList<>(allSongs);
         this.allSongs = new ArrayList<>(allSongs);
     }

@@ -28,8 +28,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoHolder>
     private final List<SongItem> songItemList;
 
 
-    public VideoAdapter(Context context2, List<SongItem> songItems) {
-        context = context2;
+    public VideoAdapter(Context context, List<SongItem> songItems) {
+        this.context = context;
         songItemList = songItems;
     }
 

@@ -254,13 +254,13 @@ public class Main extends AppCompatActivity implements AppStrings {
 
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageSelected(int p1) {
+			public void onPageSelected(int position) {
 				// Unchecks the previous page's item before currentPage is overwritten; menu item
 				// order must match page order.
 				navigationBar.getMenu().getItem(currentPage).setChecked(false);
-				navigationBar.getMenu().getItem(p1).setChecked(true);
-				currentPage = p1;
-				switch (p1) {
+				navigationBar.getMenu().getItem(position).setChecked(true);
+				currentPage = position;
+				switch (position) {
 					case 0:
 						ActionBar ab = getSupportActionBar();
 						Objects.requireNonNull(ab);

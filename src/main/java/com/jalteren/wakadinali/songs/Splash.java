@@ -121,9 +121,9 @@ public class Splash extends AppCompatActivity implements AppStrings {
 		adb.setMessage("New version app is ready to download");
 		adb.setPositiveButton("Download NOW", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,int which) {
-					Intent i_Intent = new Intent(Intent.ACTION_VIEW);
-					i_Intent.setData(Uri.parse(EncodedStringsB.encodedLabel04 + config.redirectUrl));
-					safedkStartActivity(Splash.this, i_Intent);
+					Intent intent = new Intent(Intent.ACTION_VIEW);
+					intent.setData(Uri.parse(EncodedStringsB.encodedLabel04 + config.redirectUrl));
+					safedkStartActivity(Splash.this, intent);
 					finish();
 				}
 		});

@@ -217,7 +217,7 @@ public class ActivityEqualizer extends AppCompatActivity implements AppStrings, 
         refreshUi();
     }
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> adapterView) {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -227,7 +227,7 @@ public class ActivityEqualizer extends AppCompatActivity implements AppStrings, 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         try {
             Equalizer equalizer = new Equalizer(0, prefs.getInt(PreferenceKeys.audioSessionIdKey, 0));
             BassBoost bassBoost = new BassBoost(0, prefs.getInt(PreferenceKeys.audioSessionIdKey, 0));
