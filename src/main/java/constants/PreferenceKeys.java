@@ -12,9 +12,9 @@ public interface PreferenceKeys {
    * Each field holds encode's output, not the literal, so code has to compare against these fields
    * rather than against plain strings.
    */
-  final String yKey = keyDecoder.encode("Y_KEY");
+  final String savedSourceKey = keyDecoder.encode("Y_KEY");
 
-  final String sKey = keyDecoder.encode("S_KEY");
+  final String savedLinkKey = keyDecoder.encode("S_KEY");
 
  final String dataKey= keyDecoder.encode("data");
 

@@ -203,11 +203,11 @@ public class SongManager implements AppStrings {
    }
 
    public String getSavedLink() {
-      return prefs.getString(PreferenceKeys.sKey, "");
+      return prefs.getString(PreferenceKeys.savedLinkKey, "");
    }
 
    public String getSavedSource() {
-      return prefs.getString(PreferenceKeys.yKey, "");
+      return prefs.getString(PreferenceKeys.savedSourceKey, "");
    }
 
    /**
@@ -456,7 +456,7 @@ public class SongManager implements AppStrings {
    }
 
    public void saveSource(String source) {
-      prefs.putString(PreferenceKeys.yKey, source);
+      prefs.putString(PreferenceKeys.savedSourceKey, source);
    }
 
    public void saveMusicId(int id) {

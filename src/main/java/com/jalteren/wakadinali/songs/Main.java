@@ -59,7 +59,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 	 */
 	private static String currentTag = "home";
 	public String adType;
-	public SongManager localStore;
+	public SongManager songManager;
 	public AdDispatcher adManager;
 	int currentPage = 0;
 	PrefsHelper prefs;
@@ -82,7 +82,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 	private void showPrivacyDialog() {
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 		dialogBuilder.setTitle(UiStrings.privacyPolicyText);
-		dialogBuilder.setMessage(Html.fromHtml(localStore.getPrivacyPolicyHtml()));
+		dialogBuilder.setMessage(Html.fromHtml(songManager.getPrivacyPolicyHtml()));
 		dialogBuilder.setNeutralButton(UiStrings.okText, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {}
@@ -183,7 +183,7 @@ public class Main extends AppCompatActivity implements AppStrings {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		prefs = new PrefsHelper(this);
-		localStore = new SongManager(this);
+		songManager = new SongManager(this);
 		adManager = new AdDispatcher(this);
 		setContentView(R.layout.activity_main);
 		adContainer = findViewById(R.id.ad_view_container);

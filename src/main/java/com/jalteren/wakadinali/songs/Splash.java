@@ -37,21 +37,21 @@ import app.music.UiHelper;
  */
 public class Splash extends AppCompatActivity implements AppStrings {
 
-	private int launchStep;
+	private int versionCode;
 	private AdsManager config;
-	private SongManager updater;
+	private SongManager songManager;
 	private StartupGate startupGate;
 	
 	private void startMain() {
 		
 		// Local scan and cached online list load before any network fetch, so offline launches
 		// still have data; each fills its list only while it is empty, as on a relaunch.
-		updater.getLocalSongs();
-		updater.getOnlineSongs();
+		songManager.getLocalSongs();
+		songManager.getOnlineSongs();
 		
 		// Offline, Main starts immediately; online, only after the whole fetch chain completes.
 		if (App.isOnline()) {
-			showAdThen(new AdCompletionCallback() {
+			fetchSongsThen(new AdCompletionCallback() {
 				@Override public void onComplete() {
 					Intent intent = new Intent(Splash.this, Main.class);
 					safedkStartActivity(Splash.this, intent);
@@ -65,14 +65,14 @@ public class Splash extends AppCompatActivity implements AppStrings {
 		
 	}
 
-	private void showAdThen(final AdCompletionCallback callback) {
+	private void fetchSongsThen(final AdCompletionCallback callback) {
 		// Chain runs fetchSongList, fetchRemoteData, loadOnlineSongs, then callback; a step that
 		// fails still calls back, so the start goes on with the lists loaded above.
-		updater.fetchSongList(new AdCompletionCallback() {
+		songManager.fetchSongList(new AdCompletionCallback() {
 			@Override public void onComplete() {
-				updater.fetchRemoteData(new AdCompletionCallback() {
+				songManager.fetchRemoteData(new AdCompletionCallback() {
 					@Override public void onComplete() {
-						updater.loadOnlineSongs(callback);
+						songManager.loadOnlineSongs(callback);
 					}
 				});
 			}
@@ -87,8 +87,8 @@ public class Splash extends AppCompatActivity implements AppStrings {
 					// Without a fetched config (redirectUrl stays null) the start goes on.
 					if (config.redirectUrl == null) {
 						startMain();
-					// launchStep is always 1, so any other versionCode shows the update dialog.
-					} else if (launchStep != config.versionCode) {
+					// versionCode is always 1, so any other config.versionCode shows the update dialog.
+					} else if (versionCode != config.versionCode) {
 						showUpdateDialog();
 					} else {
 						// A non-empty redirectUrl shows the download dialog; on both dialog paths
@@ -173,8 +173,8 @@ public class Splash extends AppCompatActivity implements AppStrings {
             startupGate.show();
         }
 		config = new AdsManager(this);
-		updater = new SongManager(this);
-		launchStep = 1;
+		songManager = new SongManager(this);
+		versionCode = 1;
 		findViewById(R.id.imageView2).setVisibility(View.VISIBLE);
 		
 		((TextView) findViewById(R.id.app_title)).setText(AppStrings.appName);

@@ -141,7 +141,7 @@ public class SearchTest {
 
     @Test
     public void homeSearchListsSongsAndOfflineAsksForTheInternet() throws Exception {
-        new PrefsHelper(Device.app()).putString(PreferenceKeys.sKey, "s");
+        new PrefsHelper(Device.app()).putString(PreferenceKeys.savedLinkKey, "s");
         cached(EncodedStringsB.encodedLabel06 + UrlEncoder.encode("the band") + EncodedStringsB.encodedLabel07 + "s",
                 new JSONObject().put(EncodedStringsA.encodedString05, new JSONArray().put(songItem("Alpha")).put(songItem("Beta"))));
         ActivitySearch search = open("home");

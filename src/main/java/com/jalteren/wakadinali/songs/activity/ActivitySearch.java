@@ -115,12 +115,12 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        String newString;
+        String mode;
         Bundle extras = getIntent().getExtras();
         if (extras == null) {
-            newString = null;
+            mode = null;
         } else {
-            newString = extras.getString(UiStrings.logTag);
+            mode = extras.getString(UiStrings.logTag);
         }
         searchButton = findViewById(R.id.btn_src);
 
@@ -150,7 +150,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         titleView.setVisibility(View.VISIBLE);
         // The banner is requested only while a network is available.
         if (App.isOnline()) adDispatcher.showBannerFor(adtype, layout);
-        openMode(newString);
+        openMode(mode);
     }
 
     private void setupAlbum() {
@@ -248,20 +248,20 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
                 s.setTitle(item.getString(EncodedStringsA.encodedString08));
                 // The int is the song's length in milliseconds, shown as mm:ss like the player's
                 // position.
-                s.setTime(formatDate(item.getInt(EncodedStringsA.encodedString09)));
-                String s1 = item.getString(EncodedStringsA.encodedString10);
+                s.setTime(formatTime(item.getInt(EncodedStringsA.encodedString09)));
+                String picture = item.getString(EncodedStringsA.encodedString10);
                 // The URL comes from the element at index 1, so that array needs at least two
                 // entries. Any missing field throws JSONException, which ends the whole parse: the
                 // adapter is set only after the loop, so items parsed earlier stay in songs but
                 // are never shown.
                 s.setUrl(item.getJSONObject(EncodedStringsA.encodedString11).getJSONArray(EncodedStringsA.encodedString12).getJSONObject(1).getString(EncodedStringsA.encodedString13));
-                JSONObject s2 = item.getJSONObject(EncodedStringsA.encodedString14);
+                JSONObject artist = item.getJSONObject(EncodedStringsA.encodedString14);
                 // When the first picture field is an empty string, the picture falls back to a
                 // field of the nested object.
-                if (s1.isEmpty()) s1 = s2.getString(EncodedStringsA.encodedString15);
+                if (picture.isEmpty()) picture = artist.getString(EncodedStringsA.encodedString15);
                 s.setLyric(UiStrings.noLyricText);
-                s.setArtist(s2.getString(EncodedStringsA.encodedString16));
-                s.setImage(s1);
+                s.setArtist(artist.getString(EncodedStringsA.encodedString16));
+                s.setImage(picture);
                 s.setSource("online");
                 songs.add(s);
             }
@@ -413,7 +413,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         }
     }
 
-    private String formatDate(long time) {
+    private String formatTime(long time) {
         // Locale.US keeps month and day names the same whatever the device locale is.
         SimpleDateFormat f = new SimpleDateFormat(UiStrings.timeFormat, Locale.US);
         return f.format(new Date(time));

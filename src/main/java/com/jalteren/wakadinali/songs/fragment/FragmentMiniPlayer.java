@@ -64,13 +64,13 @@ public class FragmentMiniPlayer extends Fragment {
     private ProgressBar progressBar;
     private ProgressBar spinner;
     private MediaBrowserCompat mediaBrowser;
-    private SongManager dataManager;
+    private SongManager songManager;
     private ScheduledFuture<?> progressTask;
     private int duration;
     /**
      * Counts player opens from 0 to 2 so that opens can be routed through an ad.
      */
-    private int playlistMode;
+    private int openCount;
     private final Runnable updateProgressRunnable = new Runnable() {
         @Override
         public void run() {
@@ -156,16 +156,16 @@ public class FragmentMiniPlayer extends Fragment {
     }
 
     private void openPlayer() {
-        if (!dataManager.getQueue().isEmpty()) {
+        if (!songManager.getQueue().isEmpty()) {
             // Every third open goes through an ad when ads are enabled.
-            if (App.isOnline() && playlistMode == 2) {
+            if (App.isOnline() && openCount == 2) {
                 ((Main) requireActivity()).adManager.showInterstitialFor(((Main) requireActivity()).adType,
                         new AdCompletionCallback() {
                             @Override
                             public void onComplete() {
                                 // The counter resets and the player opens only once the ad reports
                                 // completion.
-                                playlistMode = 0;
+                                openCount = 0;
                                 Intent i = new Intent(requireActivity(), ActivityPlayerMusic.class);
                                 startFragmentActivity(FragmentMiniPlayer.this, i);
                             }
@@ -173,8 +173,8 @@ public class FragmentMiniPlayer extends Fragment {
             } else {
                 // Opens take the counter 0 -> 1 -> 2. When ads are off, the third open wraps it
                 // back to 0.
-                if (++playlistMode >= 3) {
-                    playlistMode = 0;
+                if (++openCount >= 3) {
+                    openCount = 0;
                 }
                 Intent i = new Intent(requireActivity(), ActivityPlayerMusic.class);
                 startFragmentActivity(FragmentMiniPlayer.this, i);
@@ -260,7 +260,7 @@ public class FragmentMiniPlayer extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_mini_player, container, false);
         // Each new view starts the ad counter over at 0.
-        playlistMode = 0;
+        openCount = 0;
         titleText = rootView.findViewById(R.id.XtextView1);
         artistText = rootView.findViewById(R.id.XtextView2);
         playButton = rootView.findViewById(R.id.XbtnPlay);
@@ -274,7 +274,7 @@ public class FragmentMiniPlayer extends Fragment {
         // Only layer 1 gets the accent tint.
         LayerDrawable d = (LayerDrawable) progressBar.getProgressDrawable();
         d.getDrawable(1).setColorFilter(ContextCompat.getColor(requireActivity(), new UiHelper(requireActivity()).getAccentColor(new PrefsHelper(requireActivity()))), PorterDuff.Mode.SRC_IN);
-        dataManager = new SongManager(requireActivity());
+        songManager = new SongManager(requireActivity());
         openMiniPlayer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -284,7 +284,7 @@ public class FragmentMiniPlayer extends Fragment {
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!dataManager.getQueue().isEmpty()) {
+                if (!songManager.getQueue().isEmpty()) {
                     // Transport commands are sent only when the queue has songs.
                     MediaControllerCompat controller = MediaControllerCompat.getMediaController(requireActivity());
                     if (controller.getPlaybackState() != null && controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING) {

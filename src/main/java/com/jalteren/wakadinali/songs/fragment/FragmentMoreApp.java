@@ -33,11 +33,11 @@ public class FragmentMoreApp extends Fragment implements AppStrings {
      * The list is a field, so it keeps its items across view re-creation for as long as the
      * fragment lives.
      */
-    private List<PromoApp> songList = new ArrayList<>();
+    private List<PromoApp> promoApps = new ArrayList<>();
     private RecyclerView recyclerView;
     private MoreAdapter adapter;
 
-    private void loadSongs() {
+    private void loadPromoApps() {
         // If nothing usable is stored, the JSONException is caught and the list stays empty.
         String moreData = new PrefsHelper(requireActivity()).getString(PreferenceKeys.moreDataKey, "");
         try {
@@ -50,9 +50,9 @@ public class FragmentMoreApp extends Fragment implements AppStrings {
                 more.setTitle(savedObject.getString(Keys.titleKey));
                 more.setPackageName(savedObject.getString(Keys.linkKey));
                 more.setImage(savedObject.getString(Keys.imageKey));
-                songList.add(more);
+                promoApps.add(more);
             }
-            adapter = new MoreAdapter(requireActivity(), songList);
+            adapter = new MoreAdapter(requireActivity(), promoApps);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         } catch (JSONException e) {
@@ -69,11 +69,11 @@ public class FragmentMoreApp extends Fragment implements AppStrings {
         recyclerView.setLayoutManager(layoutManager);
         // Loading only when the list is empty keeps a re-created view from adding the same entries
         // twice.
-        if (songList.isEmpty()) {
-            loadSongs();
+        if (promoApps.isEmpty()) {
+            loadPromoApps();
         }
-        // This replaces the adapter that loadSongs set, using the same list.
-        adapter = new MoreAdapter(requireActivity(), songList);
+        // This replaces the adapter that loadPromoApps set, using the same list.
+        adapter = new MoreAdapter(requireActivity(), promoApps);
         recyclerView.setAdapter(adapter);
         return rootView;
     }
