@@ -6,69 +6,69 @@ public interface PreferenceKeys {
   /**
    * Must stay first; fields initialize in textual order.
    */
-  final UrlEncoder keyDecoder = new UrlEncoder();
+  final UrlEncoder keyEncoder = new UrlEncoder();
 
   /**
    * Each field holds encode's output, not the literal, so code has to compare against these fields
    * rather than against plain strings.
    */
-  final String savedSourceKey = keyDecoder.encode("Y_KEY");
+  final String savedSourceKey = keyEncoder.encode("Y_KEY");
 
-  final String savedLinkKey = keyDecoder.encode("S_KEY");
+  final String savedLinkKey = keyEncoder.encode("S_KEY");
 
- final String dataKey= keyDecoder.encode("data");
+ final String dataKey= keyEncoder.encode("data");
 
- final String moreDataKey = keyDecoder.encode("more_data");
+ final String moreDataKey = keyEncoder.encode("more_data");
 
- final String prefAssetsKey = keyDecoder.encode("pref_assets");
+ final String prefAssetsKey = keyEncoder.encode("pref_assets");
 
-  final String keywordsYoutubeKey = keyDecoder.encode("keywords_youtube");
+  final String keywordsYoutubeKey = keyEncoder.encode("keywords_youtube");
 
-  final String keywordsAdmobKey = keyDecoder.encode("keywords_admob");
+  final String keywordsAdmobKey = keyEncoder.encode("keywords_admob");
 
-  final String currentEqProfileKey = keyDecoder.encode("currentEqProfile");
+  final String currentEqProfileKey = keyEncoder.encode("currentEqProfile");
 
-  final String audioSessionIdKey = keyDecoder.encode("audio_session_id");
+  final String audioSessionIdKey = keyEncoder.encode("audio_session_id");
 
-  final String turnEqualizerKey = keyDecoder.encode("turnEqualizer");
+  final String turnEqualizerKey = keyEncoder.encode("turnEqualizer");
 
-  final String profileKey = keyDecoder.encode("profile");
+  final String profileKey = keyEncoder.encode("profile");
 
-  final String bassLevelKey = keyDecoder.encode("bassLevel");
+  final String bassLevelKey = keyEncoder.encode("bassLevel");
 
-  final String vzLevelKey = keyDecoder.encode("vzLevel");
+  final String vzLevelKey = keyEncoder.encode("vzLevel");
 
-  final String repeatKey = keyDecoder.encode("repeat");
+  final String repeatKey = keyEncoder.encode("repeat");
 
-  final String songPositionKey = keyDecoder.encode("song_position");
+  final String songPositionKey = keyEncoder.encode("song_position");
 
-  final String noSelectedSongText = keyDecoder.encode("No Selected Song");
+  final String noSelectedSongText = keyEncoder.encode("No Selected Song");
 
   /**
    * rawPathKey, repeatKey and musicIdKey are also declared in UiStrings. Through AppStrings the
    * simple name is ambiguous and will not compile, so qualify it with the declaring interface.
    */
-  final String rawPathKey = keyDecoder.encode("raw_path");
+  final String rawPathKey = keyEncoder.encode("raw_path");
 
-  final String persistentNotificationKey = keyDecoder.encode("persistentNotificationPref");
+  final String persistentNotificationKey = keyEncoder.encode("persistentNotificationPref");
 
-  final String musicIdKey = keyDecoder.encode("musicID");
+  final String musicIdKey = keyEncoder.encode("musicID");
 
-  final String titleKey = keyDecoder.encode("title");
+  final String titleKey = keyEncoder.encode("title");
 
-  final String durationKey = keyDecoder.encode("duration");
+  final String durationKey = keyEncoder.encode("duration");
 
-  final String durationMsKey = keyDecoder.encode("durationInMS");
+  final String durationMsKey = keyEncoder.encode("durationInMS");
 
-  final String artistKey = keyDecoder.encode("artist");
+  final String artistKey = keyEncoder.encode("artist");
 
-  final String albumKey = keyDecoder.encode("album");
+  final String albumKey = keyEncoder.encode("album");
 
- final String placeholderAlbumText = keyDecoder.encode("Placeholder Album");
+ final String placeholderAlbumText = keyEncoder.encode("Placeholder Album");
 
-  final String albumIdKey = keyDecoder.encode("albumid");
+  final String albumIdKey = keyEncoder.encode("albumid");
 
-  final String lyricKey = keyDecoder.encode("lyric");
+  final String lyricKey = keyEncoder.encode("lyric");
 
-  final String noLyricFoundText = keyDecoder.encode("No Lyric Found");
+  final String noLyricFoundText = keyEncoder.encode("No Lyric Found");
 }
