@@ -1,4 +1,4 @@
-package resourceids2;
+package resourceids;
 
 public final class SingleResourceIds {
   public static final int resourceIdA;
