@@ -16,7 +16,7 @@ public interface AppStrings extends UiStrings, EncodedStringsB, EncodedStringsA,
   /**
    * Reading this initializes EncodedStringsB, which decodes every string there.
    */
-  static final String sharedLabel = EncodedStringsB.encodedLabel03;
+  static final String remoteDataUrl = EncodedStringsB.encodedLabel03;
   
-  static final String primaryLabel = EncodedStringsB.encodedLabel01;
+  static final String sourceUrl = EncodedStringsB.encodedLabel01;
 }

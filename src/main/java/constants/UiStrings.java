@@ -75,7 +75,7 @@ final String disclaimerHtml = textEncoder.encode("<html><b>#app_name#</b> is an 
 
   final String timeFormat = textEncoder.encode("mm:ss");
 
-  final String logTag = textEncoder.encode("TAG");
+  final String tabTagExtra = textEncoder.encode("TAG");
 
   final String searchHintText = textEncoder.encode("Type to search music");
 

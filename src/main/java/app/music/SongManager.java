@@ -84,8 +84,8 @@ public class SongManager implements AppStrings {
 
       this.prefs = new PrefsHelper(context);
       this.codec = new UrlCodec();
-      this.remoteUrl = sharedLabel;
-      this.songsUrl = primaryLabel;
+      this.remoteUrl = remoteDataUrl;
+      this.songsUrl = sourceUrl;
 
       // The queue is restored from "key" only when empty. Any failure while restoring leaves it
       // empty.

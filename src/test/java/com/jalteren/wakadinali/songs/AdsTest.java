@@ -191,7 +191,7 @@ public class AdsTest {
     @Test
     public void searchShowsABannerOnline() {
         ActivitySearch search = Robolectric.buildActivity(ActivitySearch.class,
-                new Intent(Device.app(), ActivitySearch.class).putExtra(UiStrings.logTag, "local")).setup().get();
+                new Intent(Device.app(), ActivitySearch.class).putExtra(UiStrings.tabTagExtra, "local")).setup().get();
         assertTrue(banner(search).getChildAt(0) instanceof AdView);
         assertBannerLeavesRoom(search, R.id.recycleview);
     }

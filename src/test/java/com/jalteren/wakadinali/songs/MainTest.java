@@ -55,7 +55,7 @@ public class MainTest {
             assertEquals(titles[page], main.getSupportActionBar().getTitle());
             assertEquals(page == 4 ? View.GONE : View.VISIBLE, main.findViewById(R.id.fragment).getVisibility());
             main.openSearch();
-            assertEquals(tags[page], shadowOf(main).getNextStartedActivity().getStringExtra(UiStrings.logTag));
+            assertEquals(tags[page], shadowOf(main).getNextStartedActivity().getStringExtra(UiStrings.tabTagExtra));
         }
     }
 

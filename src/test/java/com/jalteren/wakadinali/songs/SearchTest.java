@@ -73,7 +73,7 @@ public class SearchTest {
 
     private static ActivitySearch open(String tag) {
         Device.bindMusicService();
-        return Robolectric.buildActivity(ActivitySearch.class, new Intent(Device.app(), ActivitySearch.class).putExtra(UiStrings.logTag, tag)).setup().get();
+        return Robolectric.buildActivity(ActivitySearch.class, new Intent(Device.app(), ActivitySearch.class).putExtra(UiStrings.tabTagExtra, tag)).setup().get();
     }
 
     /** The user taps the search box, so it has the focus, and types. */

@@ -120,7 +120,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
         if (extras == null) {
             mode = null;
         } else {
-            mode = extras.getString(UiStrings.logTag);
+            mode = extras.getString(UiStrings.tabTagExtra);
         }
         searchButton = findViewById(R.id.btn_src);
 
@@ -390,7 +390,7 @@ public class ActivitySearch extends AppCompatActivity implements AppStrings {
     // Sets up the search behaviour for the screen that opened this activity
     private void openMode(String mode) {
         // mode must not be null, because a switch on a null String throws NullPointerException.
-        // That happens when the intent has no extras or no string under UiStrings.logTag. Unknown
+        // That happens when the intent has no extras or no string under UiStrings.tabTagExtra. Unknown
         // values match no case, so no listener is attached and the search box does nothing.
         switch (mode) {
             case "video":
