@@ -327,15 +327,12 @@ public class SongManager implements AppStrings {
                onlineSongs.add(song);
             }
          }
-
-         if (callback != null) {
-            callback.onComplete();
-         }
       } catch (JSONException e) {
          e.printStackTrace();
-         if (callback != null) {
-            callback.onComplete();
-         }
+      }
+
+      if (callback != null) {
+         callback.onComplete();
       }
    }
 
